@@ -12,6 +12,7 @@ import android.net.wifi.WifiManager;
 import android.util.DisplayMetrics;
 
 import com.dorvizo.teachertools.common.Constant;
+import com.dorvizo.teachertools.common.data.model.School;
 import com.dorvizo.teachertools.common.database.DatabaseHelper;
 import com.dorvizo.teachertools.common.utils.Base64;
 import com.dorvizo.teachertools.common.utils.LogUtils;
@@ -223,9 +224,9 @@ public class TTApplication extends Application implements Constant {
 
 	public boolean isFirstRun() {
 		ensureInitAppPreferences();
-		// Defaults to true while the flag has never been written. No code in this class writes it,
-		// so it stays true until a caller stores a value.
-		return mAppPreferences.getBoolean("_app_first_run_", true);
+		// True while the flag has never been written. WelcomeActivity.go() stores it through
+		// setAppInfo, which writes every value as a string, so it is read back as one.
+		return !"false".equals(mAppPreferences.getString("_app_first_run_", "true"));
 	}
 
 	public void setAppInfo(String key, Object value) {
@@ -285,6 +286,16 @@ public class TTApplication extends Application implements Constant {
 		return Integer.valueOf(mAppPreferences.getString("week_of_d", "-1"));
 	}
 
+	public String getTeacherStringValue(String key, String defValue) {
+		ensureTeacherPreferences();
+		return mTeacherPreferences.getString(key, defValue);
+	}
+
+	public void setTeacherStringValue(String key, String value) {
+		ensureTeacherPreferences();
+		mTeacherPreferences.edit().putString(key, value).commit();
+	}
+
 	public void setTeacherId(String value) {
 		setTeacherId("teacher_id", value);
 	}
@@ -311,6 +322,16 @@ public class TTApplication extends Application implements Constant {
 	public boolean hasLogin() {
 		ensureInitUserPreferences();
 		return mUserPreferences.getBoolean("has_login", false);
+	}
+
+	public boolean getUserBooleanValue(String key, boolean defValue) {
+		ensureInitUserPreferences();
+		return mUserPreferences.getBoolean(key, defValue);
+	}
+
+	public void setUserBooleanValue(String key, boolean value) {
+		ensureInitUserPreferences();
+		mUserPreferences.edit().putBoolean(key, value).commit();
 	}
 
 	public String getUserInfo(String key) {
@@ -365,6 +386,23 @@ public class TTApplication extends Application implements Constant {
 			index++;
 		}
 		editor.commit();
+	}
+
+	/**
+	 * 保存登录学校（与登录页选择学校时存的相同）
+	 */
+	public void saveLoginSchoolInfo(Context context, School school) {
+		putSchoolBackupData("id_", school.getId());
+		putSchoolBackupData("name_", school.getName());
+		putSchoolId(context, school.getId());
+		setSchoolUrl(school.getUrl());
+	}
+
+	/**
+	 * 换学校后清除保存的用户名和密码
+	 */
+	public void clearLoignUserNameAndUserPwd(Context context) {
+		setUserInfo(new String[] { "user_login_name", "user_pwd" }, "", "");
 	}
 
 	public void setSchoolUrl(String value) {
@@ -610,9 +648,59 @@ public class TTApplication extends Application implements Constant {
 	 */
 	private static void ensureInit(Context context) {
 		if (mSharedPreferences == null) {
+			if (context == null)
+				context = mApplication;
 			mSharedPreferences = context.getSharedPreferences(
 					"dorvizo", Context.MODE_PRIVATE);
 		}
+	}
+
+	/**
+	 * 设置学校id
+	 */
+	public static void putSchoolId(Context context, String schoolId) {
+		ensureInit(context);
+		mSharedPreferences.edit().putString("school_id", schoolId).commit();
+	}
+
+	/**
+	 * 获取学校id
+	 */
+	public static String getSchoolId(Context context) {
+		ensureInit(context);
+		return mSharedPreferences.getString("school_id", "");
+	}
+
+	/**
+	 * 设置文件排序方式（"time" 或 "name"）
+	 */
+	public static void setPaixuType(Context context, String type) {
+		ensureInit(context);
+		mSharedPreferences.edit().putString("paixu_type", type).commit();
+	}
+
+	/**
+	 * 获取文件排序方式
+	 */
+	public static String getPaixuType(Context context) {
+		ensureInit(context);
+		return mSharedPreferences.getString("paixu_type", "time");
+	}
+
+	/**
+	 * 设置上传方式
+	 */
+	public static void setUploadType(Context context, String type) {
+		ensureInit(context);
+		mSharedPreferences.edit().putString("upload_type", type).commit();
+	}
+
+	/**
+	 * 获取上传方式
+	 */
+	public static String getUploadType(Context context) {
+		ensureInit(context);
+		return mSharedPreferences.getString("upload_type", "");
 	}
 
 	/**

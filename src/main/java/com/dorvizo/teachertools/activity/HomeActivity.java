@@ -72,6 +72,7 @@ public class HomeActivity extends BaseViewActivity {
         // 如果不是本周检查，则清除备份数据，重新检查更新。
         if (week != mTTApplication.getWeekOfYear()) {
             TTApplication.getInstance().clearBackupedData();
+            mTTApplication.setAppInfo("week_of_year", week);
             LogUtils.e("APPUpdater", "距离上次检查更新已经过去一周，再次检查");
         } else {
             LogUtils.e("APPUpdater", "本周已经检查过更新");

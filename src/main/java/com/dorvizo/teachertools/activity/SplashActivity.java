@@ -33,6 +33,7 @@ public class SplashActivity extends BaseViewActivity {
 		// checked; clearing the backed-up data makes the update check run again.
 		if (thisWeek != mTTApplication.getWeekOfYear()) {
 			TTApplication.getInstance().clearBackupedData();
+			mTTApplication.setAppInfo("week_of_year", thisWeek);
 			LogUtils.e("APPUpdater", "距离上次检查更新已经过去一周，再次检查");
 		} else {
 			LogUtils.e("APPUpdater", "本周已经检查过更新");

@@ -30,6 +30,9 @@ public interface Constant extends BundleKey {
 	public static final String CHUAN_SHAO_PICTURE = APP_PATH + "/cspicture";
 	
 	public static final String UPDATE_EXTENDS = APP_PATH + "/update";
+
+	// 拍照上传的图片目录
+	public static final String uploadPhoto = APP_PATH + "/photo";
 	
 	/**
 	 * Gives the same directory as UPDATE_EXTENDS, built again from the storage root; if APP_PATH

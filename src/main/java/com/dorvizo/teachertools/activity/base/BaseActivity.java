@@ -1,18 +1,27 @@
 package com.dorvizo.teachertools.activity.base;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.DatePickerDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
 import android.os.Bundle;
+import android.provider.Settings;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.DatePicker;
+import android.widget.TextView;
 
+import com.dorvizo.teachertools.R;
 import com.dorvizo.teachertools.TTApplication;
+import com.dorvizo.teachertools.activity.online.pps.util.MyDialogUtils;
 import com.dorvizo.teachertools.common.Constant;
 import com.dorvizo.teachertools.common.data.dao.LastUpdateDao;
 import com.dorvizo.teachertools.common.database.DBUtils;
@@ -219,6 +228,73 @@ public class BaseActivity extends Activity implements Constant, View.OnClickList
      */
     public void onNetError(String urlTag, HttpException arg0, String arg1) {
 
+    }
+
+    /*权限相关*/
+
+    /** 正在等待权限请求的结果 */
+    protected boolean isRequestPermission;
+
+    public boolean checkPermission(Activity activity, String permission) {
+        return ContextCompat.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_GRANTED;
+    }
+
+    /**
+     * 请求权限；已授予时直接回调 onRequestPermissionSuccess
+     */
+    public void requestPermission(Activity activity, String permission, int requestPermissionCode) {
+        if (!checkPermission(activity, permission)) {
+            isRequestPermission = true;
+            ActivityCompat.requestPermissions(activity, new String[]{permission}, requestPermissionCode);
+        } else {
+            onRequestPermissionSuccess(requestPermissionCode);
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        isRequestPermission = false;
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            onRequestPermissionSuccess(requestCode);
+        } else {
+            onRequestPermissionFailure(requestCode);
+        }
+    }
+
+    public void onRequestPermissionSuccess(int requestPermissionCode) {
+        LogUtils.e(getClass().getName(), "onRequestPermissionSuccess() called with: requestPermissionCode = [" + requestPermissionCode + "]");
+    }
+
+    public void onRequestPermissionFailure(int requestPermissionCode) {
+        LogUtils.e(getClass().getName(), "onRequestPermissionFailure() called with: requestPermissionCode = [" + requestPermissionCode + "]");
+    }
+
+    public void onRequestPermissionCancel() {
+        LogUtils.e(getClass().getName(), "onRequestPermissionCancel() called ");
+    }
+
+    //去设置的提示框：取消回调 onRequestPermissionCancel，去设置进入应用设置界面
+    public void toSettingPermissionDialog(String noticeString) {
+        final Dialog permissionDialog = MyDialogUtils.getTwoBtnDialog(this, noticeString);
+        permissionDialog.findViewById(R.id.left_tView).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                permissionDialog.dismiss();
+                onRequestPermissionCancel();
+            }
+        });
+        TextView rightBtn = (TextView) permissionDialog.findViewById(R.id.right_tView);
+        rightBtn.setText(getResources().getString(R.string.toSetting));
+        rightBtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                permissionDialog.dismiss();
+                Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+                intent.setData(Uri.fromParts("package", getPackageName(), null));
+                startActivity(intent);
+            }
+        });
+        permissionDialog.show();
     }
 
     /**

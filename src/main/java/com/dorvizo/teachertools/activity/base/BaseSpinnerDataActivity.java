@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.DatePicker;
 import android.widget.ImageView;
@@ -163,6 +164,12 @@ public class BaseSpinnerDataActivity extends BaseActivity implements Constant {
     protected boolean b_choose;
     
     protected String choiceExamId;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        mProvinceNames = getResources().getStringArray(R.array.province);
+    }
 
     public void setCurrentActivityMode(int mode) {
         mActivityMode = mode;

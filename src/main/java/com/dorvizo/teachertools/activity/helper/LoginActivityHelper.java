@@ -27,7 +27,7 @@ import com.dorvizo.teachertools.common.utils.CommonUtil;
 import com.dorvizo.teachertools.common.utils.Commutil;
 import com.dorvizo.teachertools.common.utils.ImageViewUtils;
 import com.dorvizo.teachertools.common.utils.MiscUtil;
-import com.dorvizo.teachertools.login.bean.School;
+import com.dorvizo.teachertools.common.data.model.School;
 import com.dorvizo.teachertools.login.ui.LoginSelectAreaActivity;
 import com.dorvizo.teachertools.net.LoginTask;
 

@@ -65,6 +65,7 @@ public class UploadFileActivity extends BaseActivity implements
     private ArrayList<ArrayList<FileItemDbBean>> childArray;
 
     public String mSchoolId ;// 学校id
+    private FileItemDbBean currUpBean;// 上传服务最近报告的文件
 
     public static final int UPLOAD_WAIT = 0;
     public static final int UPLOAD_ERROR = -1;

@@ -17,6 +17,7 @@ import com.dorvizo.teachertools.activity.base.BaseActivity;
 import com.dorvizo.teachertools.common.data.model.FileItemDbBean;
 import com.dorvizo.teachertools.common.utils.DateUtil;
 import com.dorvizo.teachertools.common.utils.ToastUtils;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.imageaware.ImageAware;
 import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
@@ -31,6 +32,7 @@ import java.math.BigDecimal;
 public class UploadFileInfoActivity extends BaseActivity {
 
 	@InjectView(R.id.tv_title) TextView tv_title;
+	DisplayImageOptions displayImageOptions = new DisplayImageOptions.Builder().cacheInMemory(true).showImageOnLoading(R.color.picker_imageloading).considerExifParams(true).build();
 
 	@SuppressLint("NewApi")
 	@Override

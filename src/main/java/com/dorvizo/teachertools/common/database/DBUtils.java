@@ -4,14 +4,19 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
 
 import com.dorvizo.teachertools.common.data.model.EveryThingTabooModel;
 import com.dorvizo.teachertools.common.data.model.ExamBean;
+import com.dorvizo.teachertools.common.data.model.FileItemDbBean;
 import com.dorvizo.teachertools.common.data.model.PlayListenSound;
 import com.dorvizo.teachertools.common.utils.LogUtils;
 import com.google.gson.Gson;
 
+import java.io.File;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 
@@ -22,6 +27,19 @@ import java.util.List;
 public class DBUtils {
 	Context context;
 	TeacherDBHelper dbHelper;
+	private static DBUtils instance;
+	// One upload row: the same file, date and class for this teacher.
+	private static final String FILE_WHERE = "teacherId = ? and filePath = ? and installDate = ? and className = ?";
+
+	/**
+	 * Shared instance for callers that are not activities, such as UploadService.
+	 */
+	public static synchronized DBUtils getInstance(Context context) {
+		if (instance == null) {
+			instance = new DBUtils(context.getApplicationContext());
+		}
+		return instance;
+	}
 	public DBUtils(Context context){
 		this.context=context;
 		if(dbHelper==null)
@@ -212,6 +230,116 @@ public class DBUtils {
 		getDB().execSQL(sql, new Object[]{cs_id});
 		getDB().close();
 	}
+	/**
+	 * Adds a file to the upload list. Returns 0 when it is added and 1 when the teacher already has
+	 * the same file for the same class and upload target. installDate groups the list by day.
+	 */
+	public int installFileData(long installTime, Uri uri, int fileType, String className, boolean isUpdate, File file,
+			String teacherId, int classId, String classType, String fileuploadType, String fileSizeShow) {
+		String filePath = file.getAbsolutePath();
+		Cursor c = getDB().rawQuery("select _id from " + TeacherDBHelper.FILE_UPLOAD_TABLE
+				+ " where teacherId = ? and filePath = ? and className = ? and fileuploadType = ?",
+				new String[] { teacherId, filePath, className, fileuploadType });
+		int count = c.getCount();
+		closeCursor(c);
+		if (count > 0) {
+			getDB().close();
+			return 1;
+		}
+		Date date = new Date(installTime);
+		ContentValues cv = new ContentValues();
+		cv.put("uri", uri.toString());
+		cv.put("installDate", new SimpleDateFormat("yyyy-MM-dd").format(date));
+		cv.put("time", new SimpleDateFormat("HH:mm:ss").format(date));
+		cv.put("fileType", fileType);
+		cv.put("className", className);
+		cv.put("isUpdate", isUpdate ? 1 : 0);
+		cv.put("filePath", filePath);
+		cv.put("teacherId", teacherId);
+		cv.put("classType", classType);
+		cv.put("classId", classId);
+		cv.put("fileSize", file.length());
+		cv.put("currUp", 0);
+		cv.put("fileuploadType", fileuploadType);
+		cv.put("fileSizeShow", fileSizeShow);
+		getDB().insert(TeacherDBHelper.FILE_UPLOAD_TABLE, null, cv);
+		getDB().close();
+		return 0;
+	}
+
+	/**
+	 * The teacher's upload rows whose column equals value, newest first. column "*" returns all of
+	 * them. column is a column name from the caller's code; value is bound.
+	 */
+	public ArrayList<FileItemDbBean> getAllFile(String column, String value, String teacherId) {
+		Cursor c;
+		if ("*".equals(column)) {
+			c = getDB().rawQuery("select * from " + TeacherDBHelper.FILE_UPLOAD_TABLE
+					+ " where teacherId = ? order by _id desc", new String[] { teacherId });
+		} else {
+			c = getDB().rawQuery("select * from " + TeacherDBHelper.FILE_UPLOAD_TABLE
+					+ " where teacherId = ? and " + column + " = ? order by _id desc", new String[] { teacherId, value });
+		}
+		ArrayList<FileItemDbBean> list = new ArrayList<FileItemDbBean>();
+		while (c.moveToNext()) {
+			FileItemDbBean bean = new FileItemDbBean();
+			bean.uri = c.getString(c.getColumnIndex("uri"));
+			bean.installDate = c.getString(c.getColumnIndex("installDate"));
+			bean.time = c.getString(c.getColumnIndex("time"));
+			bean.fileType = c.getInt(c.getColumnIndex("fileType"));
+			bean.className = c.getString(c.getColumnIndex("className"));
+			bean.isUpdate = c.getInt(c.getColumnIndex("isUpdate"));
+			bean.filePath = c.getString(c.getColumnIndex("filePath"));
+			bean.teacherId = c.getString(c.getColumnIndex("teacherId"));
+			bean.classType = c.getString(c.getColumnIndex("classType"));
+			bean.classId = c.getInt(c.getColumnIndex("classId"));
+			bean.uploading = c.getString(c.getColumnIndex("uploading"));
+			bean.fileSize = c.getLong(c.getColumnIndex("fileSize"));
+			bean.currUp = c.getLong(c.getColumnIndex("currUp"));
+			bean.fileuploadType = c.getString(c.getColumnIndex("fileuploadType"));
+			bean.fileSizeShow = c.getString(c.getColumnIndex("fileSizeShow"));
+			list.add(bean);
+		}
+		closeCursor(c);
+		getDB().close();
+		return list;
+	}
+
+	/**
+	 * Writes the bean's upload state, message and progress to its row.
+	 */
+	public void updateFileUploadingState(FileItemDbBean bean) {
+		ContentValues cv = new ContentValues();
+		cv.put("isUpdate", bean.isUpdate);
+		cv.put("uploading", bean.uploading);
+		cv.put("fileSize", bean.fileSize);
+		cv.put("currUp", bean.currUp);
+		getDB().update(TeacherDBHelper.FILE_UPLOAD_TABLE, cv, FILE_WHERE,
+				new String[] { bean.teacherId, bean.filePath, bean.installDate, bean.className });
+		getDB().close();
+	}
+
+	public void updateFileUploadingState(String installDate, int isUpdate, String teacherId, String filePath,
+			String className, long fileSize, long currUp) {
+		ContentValues cv = new ContentValues();
+		cv.put("isUpdate", isUpdate);
+		cv.put("fileSize", fileSize);
+		cv.put("currUp", currUp);
+		getDB().update(TeacherDBHelper.FILE_UPLOAD_TABLE, cv, FILE_WHERE,
+				new String[] { teacherId, filePath, installDate, className });
+		getDB().close();
+	}
+
+	/**
+	 * Returns the number of rows deleted.
+	 */
+	public int deleteFileUpload(FileItemDbBean bean) {
+		int n = getDB().delete(TeacherDBHelper.FILE_UPLOAD_TABLE, FILE_WHERE,
+				new String[] { bean.teacherId, bean.filePath, bean.installDate, bean.className });
+		getDB().close();
+		return n;
+	}
+
 	/**
 	 * A readable database from SQLiteOpenHelper is normally also writable, which is why the
 	 * insert, update and delete calls go through it.

@@ -24,6 +24,8 @@ public class TeacherDBHelper extends SQLiteOpenHelper {
 	public static final String HW_TABLE = "hwork";
 
 	public static final String SCORE_TABLE = "score_table";
+	// 待上传/已上传文件 (FileItemDbBean)
+	public static final String FILE_UPLOAD_TABLE = "file_upload";
 	private static final String DB_NAME = "other_teacher.db";
 	private static final int DB_VERSION = 1;
 
@@ -71,17 +73,21 @@ public class TeacherDBHelper extends SQLiteOpenHelper {
 		sql="CREATE TABLE " + CHUAN_SHAO_TABLE+ " ("+"_id INTEGER PRIMARY KEY AUTOINCREMENT, cs_id INTEGER not null default 0, collection_time text, " +
 				"class_name text, cs_mp3_content text, chuan_shao_content text, type text not null default '', obligate1 text, obligate2 text, obligate3 text )";
 		db.execSQL(sql);
+		db.execSQL("CREATE TABLE " + FILE_UPLOAD_TABLE + " (_id INTEGER PRIMARY KEY AUTOINCREMENT, uri TEXT, installDate TEXT, time TEXT,"
+				+ " fileType INTEGER, className TEXT, isUpdate INTEGER, filePath TEXT, teacherId TEXT, classType TEXT, classId INTEGER,"
+				+ " uploading TEXT, fileSize INTEGER, currUp INTEGER, fileuploadType TEXT, fileSizeShow TEXT)");
 	}
 
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-		// Any version change drops all five tables and recreates them, which loses every stored
+		// Any version change drops all six tables and recreates them, which loses every stored
 		// score and chuanshao row.
 		db.execSQL("drop table if exists " + SCORE_TABLE);
 		db.execSQL("drop table if exists " + BOOK_TABLE);
 		db.execSQL("drop table if exists " + LESSON_TABLE);
 		db.execSQL("drop table if exists " + SENTENCE_TABLE);
 		db.execSQL("drop table if exists " + CHUAN_SHAO_TABLE);
+		db.execSQL("drop table if exists " + FILE_UPLOAD_TABLE);
 		onCreate(db);
 	}
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.dorvizo.teachertools.login.bean.School;
+import com.dorvizo.teachertools.common.data.model.School;
 
 import java.util.ArrayList;
 import java.util.List;

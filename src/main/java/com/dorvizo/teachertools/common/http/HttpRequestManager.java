@@ -88,6 +88,17 @@ public class HttpRequestManager implements Constant {
     }
 
     /**
+     *  按名称搜索学校，page从1开始
+     */
+    public String searchSchool(String key, int page) throws ConnectTimeoutException, Exception {
+        HashMap<String, String> httpData = new HashMap<String, String>();
+        HttpMessage message = new HttpMessage("searchSchool", key, String.valueOf(page));
+        httpData.put("msg", message.getRequestMessage());
+        String url = "http://store.example/estore/webinterface/webcall.action";
+        return baseHttpRequest(url, httpData, null);
+    }
+
+    /**
      *  用户登录
      */
     public String login(String username, String pwd, String schoolId)

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.RadioButton;
 
 import com.dorvizo.teachertools.R;
-import com.dorvizo.teachertools.login.bean.City;
+import com.dorvizo.teachertools.common.data.model.City;
 
 import java.io.Serializable;
 import java.util.List;

@@ -10,7 +10,7 @@ import butterknife.InjectView;
 
 import com.dorvizo.teachertools.R;
 import com.dorvizo.teachertools.common.utils.StringUtils;
-import com.dorvizo.teachertools.login.bean.School;
+import com.dorvizo.teachertools.common.data.model.School;
 
 import java.util.List;
 

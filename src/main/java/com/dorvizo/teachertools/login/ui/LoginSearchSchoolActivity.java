@@ -31,7 +31,7 @@ import com.dorvizo.teachertools.common.utils.StringUtils;
 import com.dorvizo.teachertools.common.utils.ToastUtils;
 import com.dorvizo.teachertools.login.adapter.SearchHistorySchoolAdapter;
 import com.dorvizo.teachertools.login.adapter.SearchSchoolAdapter;
-import com.dorvizo.teachertools.login.bean.School;
+import com.dorvizo.teachertools.common.data.model.School;
 import com.raltadex.dorvizo2.view.pullrefresh.MyListView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;

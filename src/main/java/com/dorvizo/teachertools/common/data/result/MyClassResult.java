@@ -2,17 +2,17 @@ package com.dorvizo.teachertools.common.data.result;
 
 import com.dorvizo.teachertools.common.data.model.MyClass;
 
-import java.util.List;
+import java.util.ArrayList;
 
 public class MyClassResult extends Result {
 
-	private List<MyClass> info;
+	private ArrayList<MyClass> info;
 
-	public List<MyClass> getClasses() {
+	public ArrayList<MyClass> getClasses() {
 		return info;
 	}
 
-	public void setClasses(List<MyClass> classes) {
+	public void setClasses(ArrayList<MyClass> classes) {
 		this.info = classes;
 	}
 

@@ -42,6 +42,8 @@ public class HomeWorkReport implements Serializable {
 	private String listen_time;
 	
 	private int listen_count;
+
+	public int purFlag;// 1 显示蓝色姓名, 其它红色
 	
 	public long getUid() {
 		return uid;

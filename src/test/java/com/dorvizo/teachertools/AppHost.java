@@ -1,0 +1,124 @@
+package com.dorvizo.teachertools;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Plays Android's part for the app under Robolectric: installs it with its permissions granted,
+ * starts the launcher activity, and follows every activity the app starts until a screen waits
+ * for the user.
+ */
+public class AppHost {
+
+	public final List<String> passed = new ArrayList<String>();
+	private final List<ActivityController<? extends Activity>> controllers = new ArrayList<ActivityController<? extends Activity>>();
+	public Activity current;
+
+	public AppHost() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
+		shadowOf(app).grantPermissions(info.requestedPermissions);
+	}
+
+	/** Starts the manifest's launcher activity and follows the app until a screen waits. */
+	public Activity launch() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		return follow(launcher);
+	}
+
+	/** Starts the given intent as the host would and follows the app until a screen waits. */
+	@SuppressWarnings("unchecked")
+	public Activity follow(Intent intent) throws Exception {
+		while (intent != null) {
+			Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+			ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
+			controllers.add(c);
+			current = c.get();
+			passed.add(cls.getSimpleName());
+			intent = next();
+		}
+		return current;
+	}
+
+	/** Runs the main looper (and its delayed tasks) and returns the next activity the app started. */
+	public Intent next() {
+		Application app = RuntimeEnvironment.getApplication();
+		for (int i = 0; i < 50; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+			Intent started = shadowOf(app).getNextStartedActivity();
+			if (started != null && started.getComponent() != null)
+				return started;
+		}
+		return null;
+	}
+
+	/** Taps the view with this id on the current screen and follows the app until a screen waits. */
+	public Activity tap(int id) throws Exception {
+		View view = shown(current.getWindow().getDecorView(), id);
+		if (view == null)
+			throw new AssertionError("no view " + current.getResources().getResourceEntryName(id) + " on " + current.getClass().getSimpleName());
+		view.performClick();
+		Intent started = next();
+		return started == null ? current : follow(started);
+	}
+
+	/** The view with this id that the user can see (a pager keeps other pages' views too). */
+	public static View shown(View root, int id) {
+		if (root.getId() == id && root.isShown())
+			return root;
+		if (root instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) root;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				View found = shown(group.getChildAt(i), id);
+				if (found != null)
+					return found;
+			}
+		}
+		return null;
+	}
+
+	/** Ends every activity it started, as when the user leaves the app. */
+	public void close() {
+		for (ActivityController<? extends Activity> c : controllers) {
+			if (!c.get().isDestroyed())
+				c.pause().stop().destroy();
+		}
+		controllers.clear();
+	}
+
+	/** Draws the current screen into a PNG file. */
+	public File screenshot(File file) throws Exception {
+		View root = current.getWindow().getDecorView();
+		root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+		root.layout(0, 0, 720, 1280);
+		Bitmap bitmap = Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(bitmap));
+		file.getParentFile().mkdirs();
+		FileOutputStream out = new FileOutputStream(file);
+		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		return file;
+	}
+}
