@@ -58,11 +58,29 @@ public class StubServer {
 		if (server != null) {
 			return;
 		}
-		Reader in = new InputStreamReader(new FileInputStream("stubs/server/seed.json"), "UTF-8");
-		data = JsonParser.parseReader(in).getAsJsonObject();
-		in.close();
+		// seed.json, then each area's seed-*.json, their lists side by side in one object
+		data = new JsonObject();
+		File[] seeds = new File("stubs/server").listFiles();
+		java.util.Arrays.sort(seeds);
+		for (File f : seeds) {
+			if (f.getName().startsWith("seed") && f.getName().endsWith(".json")) {
+				Reader in = new InputStreamReader(new FileInputStream(f), "UTF-8");
+				for (Map.Entry<String, JsonElement> e : JsonParser.parseReader(in).getAsJsonObject().entrySet()) {
+					data.add(e.getKey(), e.getValue());
+				}
+				in.close();
+			}
+		}
 		AreaActions.register();
 		AccountActions.register();
+		HomeworkActions.register();
+		TestActions.register();
+		ShareActions.register();
+		ReportActions.register();
+		MedleyActions.register();
+		LessonActions.register();
+		UploadActions.register();
+		PpsActions.register();
 		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 80), 50);
 		server.createContext("/", new HttpHandler() {
 			@Override

@@ -12,6 +12,10 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import com.dorvizo.teachertools.common.data.model.School;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -64,13 +68,40 @@ public class AppHost {
 	/** Runs the main looper (and its delayed tasks) and returns the next activity the app started. */
 	public Intent next() {
 		Application app = RuntimeEnvironment.getApplication();
-		for (int i = 0; i < 50; i++) {
+		for (int i = 0; i < 60; i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+			try {
+				Thread.sleep(25); // lets the app's background threads (requests) answer
+			} catch (InterruptedException e) {
+			}
 			Intent started = shadowOf(app).getNextStartedActivity();
 			if (started != null && started.getComponent() != null)
 				return started;
 		}
 		return null;
+	}
+
+	/**
+	 * On the login screen: takes the school as the school chooser hands it back, types the name
+	 * and password, accepts the agreement and taps login; follows the app until a screen waits.
+	 */
+	public Activity login(String schoolId, String schoolName, String schoolUrl, String user, String pwd) throws Exception {
+		School school = new School();
+		school.setId(schoolId);
+		school.setName(schoolName);
+		school.setUrl(schoolUrl);
+		current.findViewById(R.id.tv_choose).performClick();
+		Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		shadowOf(current).receiveResult(chooser, 1003, new Intent().putExtra("school", school));
+		((EditText) current.findViewById(R.id.edUserName)).setText(user);
+		((EditText) current.findViewById(R.id.edUserPwd)).setText(pwd);
+		((CheckBox) current.findViewById(R.id.cb_autologin_2)).setChecked(true);
+		return tap(R.id.btn_login);
+	}
+
+	/** Logs in as the seeded teacher1 of school 1001 (stubs/server/seed.json). */
+	public Activity loginTeacher1() throws Exception {
+		return login("1001", "北京海淀实验学校", "http://school1.example/web/", "teacher1", "123456");
 	}
 
 	/** Taps the view with this id on the current screen and follows the app until a screen waits. */

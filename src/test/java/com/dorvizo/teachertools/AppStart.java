@@ -9,6 +9,7 @@ import android.support.v4.view.ViewPager;
 import com.dorvizo.teachertools.activity.WelcomeActivity;
 
 import org.junit.Test;
+import stubserver.StubServer;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
@@ -16,8 +17,9 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 
 /**
- * The app's start (README): runs it from its launcher as Android would, prints the screens it
- * passes and saves a picture of the screen that waits for the user in target/start.png.
+ * The app's start (README): starts the stand-in school server, runs the app from its launcher as
+ * Android would, prints the screens it passes and saves a picture of the screen that waits for the
+ * user in target/start.png.
  * Not part of the test run; started with -Dtest=AppStart.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -26,6 +28,7 @@ public class AppStart {
 
 	@Test
 	public void start() throws Exception {
+		StubServer.start();
 		AppHost host = new AppHost();
 		Activity screen = host.launch();
 		if (screen instanceof WelcomeActivity) {
