@@ -6,12 +6,17 @@ package stubserver;
 
 import com.google.gson.JsonObject;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
 
 public class AccountActions {
 
 	private static final Random random = new Random();
+
+	/** the last SMS code sent to each phone, as the phone would show it (tests read it) */
+	public static final Map<String, String> sms = new HashMap<String, String>();
 
 	/** the user of that list ("teachers", "students") and school with that field value, or null */
 	static JsonObject user(String list, String schoolId, String field, String value) {
@@ -71,6 +76,7 @@ public class AccountActions {
 		StubServer.on("sendSmsVerifyCode", new StubServer.Action() {
 			public Object answer(String[] p) {
 				String code = String.valueOf(100000 + random.nextInt(900000));
+				sms.put(p[0], code);
 				return response(null, code);
 			}
 		});

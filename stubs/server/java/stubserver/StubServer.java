@@ -53,6 +53,21 @@ public class StubServer {
 		ACTIONS.put(action, handler);
 	}
 
+	/** A plain path (not a webcall action), e.g. ".../shareRecord.action": gets the path and form fields, gives the answer. */
+	public interface PathAction {
+		Object answer(String path, Map<String, String> form);
+	}
+
+	/** last path segment -> handler */
+	static final Map<String, PathAction> PATHS = new HashMap<String, PathAction>();
+
+	static void onPath(String name, PathAction handler) {
+		PATHS.put(name, handler);
+	}
+
+	/** files an action keeps while the server runs (an upload), served under /files/<name> like the static ones */
+	static final Map<String, byte[]> KEPT = new java.util.concurrent.ConcurrentHashMap<String, byte[]>();
+
 	/** Starts the server once; later calls do nothing. */
 	public static synchronized void start() throws IOException {
 		if (server != null) {
@@ -126,10 +141,23 @@ public class StubServer {
 			synchronized (StubServer.class) {
 				answer = handler.answer(paras.toArray(new String[paras.size()]));
 			}
+			if (answer instanceof byte[]) { // a file's bytes as they are (a lesson package)
+				send(ex, 200, "application/octet-stream", (byte[]) answer);
+				return;
+			}
+			send(ex, 200, "application/json; charset=UTF-8", GSON.toJson(answer).getBytes("UTF-8"));
+		} else if (PATHS.containsKey(path.substring(path.lastIndexOf('/') + 1))) {
+			Map<String, String> form = readForm(ex);
+			Object answer;
+			synchronized (StubServer.class) {
+				answer = PATHS.get(path.substring(path.lastIndexOf('/') + 1)).answer(path, form);
+			}
 			send(ex, 200, "application/json; charset=UTF-8", GSON.toJson(answer).getBytes("UTF-8"));
 		} else if (path.startsWith("/files/")) {
 			File f = new File("stubs/server/files", path.substring("/files/".length()));
-			if (f.isFile()) {
+			if (KEPT.containsKey(f.getName())) {
+				send(ex, 200, "application/octet-stream", KEPT.get(f.getName()));
+			} else if (f.isFile()) {
 				send(ex, 200, "application/octet-stream", Files.readAllBytes(f.toPath()));
 			} else {
 				send(ex, 404, "text/plain", "no file".getBytes("UTF-8"));
@@ -149,6 +177,27 @@ public class StubServer {
 		}
 		String json = new String(Base64.getDecoder().decode(msg), "UTF-8");
 		return JsonParser.parseString(json).getAsJsonObject();
+	}
+
+	/** the fields of the query and of a form-urlencoded body */
+	static Map<String, String> readForm(HttpExchange ex) throws IOException {
+		String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
+		java.util.Scanner in = new java.util.Scanner(ex.getRequestBody(), type.startsWith("multipart/") ? "ISO-8859-1" : "UTF-8").useDelimiter("\\A");
+		String body = in.hasNext() ? in.next() : "";
+		Map<String, String> form = new HashMap<String, String>();
+		if (type.startsWith("multipart/")) { // a file upload: the body as sent, one char a byte, under "multipart"
+			form.put("multipart", body);
+			body = "";
+		}
+		for (String part : new String[] { ex.getRequestURI().getRawQuery(), body }) {
+			for (String pair : (part == null ? "" : part).split("&")) {
+				int eq = pair.indexOf('=');
+				if (eq > 0) {
+					form.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+				}
+			}
+		}
+		return form;
 	}
 
 	private static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {

@@ -17,6 +17,8 @@ import com.dorvizo.teachertools.common.database.DatabaseHelper;
 import com.dorvizo.teachertools.common.utils.Base64;
 import com.dorvizo.teachertools.common.utils.LogUtils;
 import com.google.gson.Gson;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 /**
  * Application-wide singleton that owns lazily opened shared state: the database, a Gson instance,
@@ -58,6 +60,7 @@ public class TTApplication extends Application implements Constant {
 		super.onCreate();
 		initApplication();
 		initResolution();
+		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
 	}
 
 	@Override

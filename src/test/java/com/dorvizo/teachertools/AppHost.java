@@ -40,6 +40,11 @@ public class AppHost {
 
 	public AppHost() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
+		// Robolectric makes a new application for each test; the app keeps its first one statically
+		TTApplication.mApplication = (TTApplication) app;
+		java.lang.reflect.Field prefs = TTApplication.class.getDeclaredField("mSharedPreferences");
+		prefs.setAccessible(true);
+		prefs.set(null, null);
 		PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
 		shadowOf(app).grantPermissions(info.requestedPermissions);
 	}

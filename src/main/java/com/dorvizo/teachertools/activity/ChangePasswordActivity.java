@@ -26,6 +26,7 @@ public class ChangePasswordActivity extends BaseViewActivity {
 	private ClearEditText confirmPasswordEdit;
 	private TextView errorMessageText;
 	private Button confirmButton;
+	private String newPassword;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -137,6 +138,7 @@ public class ChangePasswordActivity extends BaseViewActivity {
 		if (CommonUtil.getNetWorkState(ChangePasswordActivity.this) == 0) {
 			errorMessageText.setText("网络连接不可用");
 		} else {
+			newPassword = newPass;
 			String[] params = new String[] { TTApplication.getSchoolId(this), mTTApplication.getTeacherId(),old, newPass };
 			HttpMessage messgae = new HttpMessage("modifyPassword",params);
 			String url = TTApplication.getInstance().getSchoolUrl() + "/webinterface/webcall.action?msg=";
@@ -151,6 +153,8 @@ public class ChangePasswordActivity extends BaseViewActivity {
 		if (result != null) {
 				if ("success".equals(result.getStatus())) {
 					ToastUtils.show(ChangePasswordActivity.this, "密码修改成功");
+					// 保存的密码换成新密码（自动登录用）
+					mTTApplication.setUserInfo("user_pwd", newPassword);
 					mTTApplication.closeApp();
 					startActivity(new Intent(ChangePasswordActivity.this,LoginActivity.class));
 				} else {

@@ -79,6 +79,8 @@ public class LoginActivity extends BaseViewActivity {
 	public void saveUserData(LoginResult lr) {
 		String userName = ((EditText) findViewById(R.id.edUserName)).getText().toString();
 		mTTApplication.setTeacherId(lr.getId());
+		// the H5 pages send it as their authToken cookie
+		mTTApplication.setTeacherStringValue("token", lr.getToken());
 		String[] keys = { "user_id", "user_name" };
 		String[] values = { lr.getId(), userName };
 		mTTApplication.setUserInfo(keys, values);

@@ -142,6 +142,7 @@ public class PlayActivity extends BaseViewActivity implements
                         String.valueOf(mHomeWorkReport.getLastReadId()),
                         String.valueOf(mHomeWorkReport.getReadType()) });
             } else {
+                mDataFitCondition = true;
                 onDataLoad();
             }
         }
@@ -207,7 +208,7 @@ public class PlayActivity extends BaseViewActivity implements
                         MiscUtil.toastShortShow(PlayActivity.this, "收藏成功");
                     } else {
                         mVoiceDownloader.setShowProgress(false);
-                        mVoiceDownloader.start(mVoiceItems.get(index), mUid, mIsOffLineMode, false);
+                        mVoiceDownloader.start(mVoiceItems.get(position + 1), mUid, mIsOffLineMode, false);
                     }
                 }
             } else if (action.equalsIgnoreCase("notify_voice_cancel")) {
@@ -310,7 +311,8 @@ public class PlayActivity extends BaseViewActivity implements
                 } else {
                     // mPause is a list position. It is converted to the item's index value to look
                     // up mVoiceDone. If the item is not downloaded yet, it is fetched with
-                    // progress shown.
+                    // progress shown. The cursor goes one back so that playVoice lands on mPause.
+                    mCurrentSentence = mPause - 1;
                     VoiceItem voiceItem = mVoiceDone.get(mVoiceItems.get(mPause).getIndex());
                     if (voiceItem != null) {
                         playVoice(voiceItem);
@@ -493,13 +495,14 @@ public class PlayActivity extends BaseViewActivity implements
             } else {
                // If the next item is not downloaded yet, a blank clip is played, which advances
                // the cursor, and download progress is shown.
+               VoiceItem next = mVoiceItems.get(mCurrentSentence + 1);
                playVoid();
                 if (mVoiceDownloader.isDownloading()) {
                     mVoiceDownloader.setShowProgress(true);
                     mVoiceDownloader.showProgress(mVoiceDownloader.getCurrentProgress());
                 } else {
                     mVoiceDownloader.setShowProgress(true);
-                    mVoiceDownloader.start(item, mUid, mIsOffLineMode, true);
+                    mVoiceDownloader.start(next, mUid, mIsOffLineMode, true);
                 }
             }
 

@@ -79,10 +79,11 @@ public class LoginTask extends BaseAsyncTask {
 		}else if(result.getError() == 2){
 			MiscUtil.toastShortShow(mContext, "学生不能登录老师终端");
 		}else {
+			// 先比较教师id再通知（监听中会保存新的教师id）
+			saveData((LoginResult)result);
 			if(mLoginListener != null){
 				mLoginListener.onLoginSuccess((LoginResult)result);
 			}
-			saveData((LoginResult)result);
 		}
 	}
 
@@ -93,6 +94,7 @@ public class LoginTask extends BaseAsyncTask {
 		String mProvinceId = mTTApplication.getProvinceBackupedData("id_");
 		String mCityId = mTTApplication.getCityBackupedData("city_id_");
 		String mSchoolId = mTTApplication.getSchoolBackupedData("id_");
+		String mSchoolName = mTTApplication.getSchoolBackupedData("name_");
 		SQLiteDatabase mDatabase = mTTApplication.getSQLiteDatabase();
 
 		if( (!TextUtils.isEmpty(lastCityId)) && (!lastCityId.equalsIgnoreCase(mCityId))){
@@ -110,6 +112,7 @@ public class LoginTask extends BaseAsyncTask {
 
 		String teacherId = mTTApplication.getTeacherId();
 		if( !TextUtils.isEmpty(teacherId) && !teacherId.equals(result.getId())){
+			LastUpdateDao.getInstance().onUserChanged(mDatabase);
 			TTApplication.getInstance().clearBackupedData();
 		}
 		if("1".equals(result.getCustomType())){
@@ -122,6 +125,7 @@ public class LoginTask extends BaseAsyncTask {
 		mTTApplication.putProvinceBackupData("previous_id_",mProvinceId);
 		mTTApplication.putCityBackupData("previous_id_",mCityId );
 		mTTApplication.putSchoolBackupData("id_", mSchoolId);
+		mTTApplication.putSchoolBackupData("name_", mSchoolName);
 		mTTApplication.setHasLogin(true);
 	}
 

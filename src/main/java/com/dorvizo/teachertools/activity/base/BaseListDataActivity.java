@@ -192,8 +192,8 @@ public class BaseListDataActivity extends BaseSpinnerDataActivity {
 				mTestTimeResult.getClassId(mTestTimeCheckedItem);
 				if (mTestTimeCheckedItem != -1) {
 					homework = mTestTimeResult.getClassId(mTestTimeCheckedItem);
-					if (mOrderByCheckedItem != -1) {
-						orderBy = String.valueOf(mOrderByCheckedItem);
+					if (mOrderByTestCheckedItem != -1) {
+						orderBy = String.valueOf(mOrderByTestCheckedItem);
 					}
 					// The chosen homework and exam ids are stored in TTApplication here.
 					// getSaveTestHomeworksParams reads them back later, so a score save only
@@ -454,7 +454,7 @@ public class BaseListDataActivity extends BaseSpinnerDataActivity {
 	protected void saveCheckListenExamHomeWorkRecord(String remarks) {
 		String[] params = getSaveTestHomeworksParams(remarks);
 		if (params != null
-				&& AsyncTaskUtil.isAsyncTaskFinished(mSaveHomeWorkTask)) {
+				&& AsyncTaskUtil.isAsyncTaskFinished(mExamHomeWorkRecord)) {
 			mExamHomeWorkRecord = new saveCheckListenExamHomeWorkRecord(
 					BaseListDataActivity.this, params);
 			mExamHomeWorkRecord.setLoadingStr("数据提交中...");
@@ -468,7 +468,7 @@ public class BaseListDataActivity extends BaseSpinnerDataActivity {
 		String[] params = getSaveDirectHomeworksParams(remarks);
 
 		if (params != null
-				&& AsyncTaskUtil.isAsyncTaskFinished(mSaveHomeWorkTask)) {
+				&& AsyncTaskUtil.isAsyncTaskFinished(mSaveDirectHomeWorkTask)) {
 			mSaveDirectHomeWorkTask = new SaveDirectHomeWorkTask(
 					BaseListDataActivity.this, params);
 			mSaveDirectHomeWorkTask.setLoadingStr("数据提交中...");
@@ -701,11 +701,11 @@ public class BaseListDataActivity extends BaseSpinnerDataActivity {
 			if (mClassSelected[i]) {
 				// Each selected class is encoded as id_type, joined with commas. For example,
 				// classes 101 (type 1) and 102 (type 2) give "101_1,102_2".
-				classId_types.append(mClassResult.getClassId(i).concat("_")
-						.concat(mClassResult.getClassType(i)));
-				if (i != mClassSelected.length - 1) {
+				if (cCount > 0) {
 					classId_types.append(",");
 				}
+				classId_types.append(mClassResult.getClassId(i).concat("_")
+						.concat(mClassResult.getClassType(i)));
 				cCount++;
 			}
 		}
@@ -718,11 +718,11 @@ public class BaseListDataActivity extends BaseSpinnerDataActivity {
 				String bookId = mBookResult.getBookId(mBookCheckedItem);
 				for (int i = 0; i < mLessonSelected.length; i++) {
 					if (mLessonSelected[i]) {
-						bookid_lessonids.append(bookId.concat("_").concat(
-								mLessonResult.getLessonId(i)));
-						if (i != mLessonSelected.length - 1) {
+						if (lCount > 0) {
 							bookid_lessonids.append(",");
 						}
+						bookid_lessonids.append(bookId.concat("_").concat(
+								mLessonResult.getLessonId(i)));
 						lCount++;
 					}
 				}
@@ -769,11 +769,11 @@ public class BaseListDataActivity extends BaseSpinnerDataActivity {
 		int cCount = 0;
 		for (int i = 0; i < mClassSelected.length; i++) {
 			if (mClassSelected[i]) {
-				classId_types.append(mClassResult.getClassId(i).concat("_")
-						.concat(mClassResult.getClassType(i)));
-				if (i != mClassSelected.length - 1) {
+				if (cCount > 0) {
 					classId_types.append(",");
 				}
+				classId_types.append(mClassResult.getClassId(i).concat("_")
+						.concat(mClassResult.getClassType(i)));
 				cCount++;
 			}
 		}
@@ -796,12 +796,12 @@ public class BaseListDataActivity extends BaseSpinnerDataActivity {
 							// joined with "#&". For example, ids 12 and 15 named A and B give
 							// "12#@A#&15#@B". The name is taken from mExamLessonNamesMap for
 							// bookId at the same index as the lesson.
+							if (lCount > 0) {
+								ebookid_examids.append("#&");
+							}
 							ebookid_examids.append(mLesson4ExamResult
 									.getLessonId(i) + "#@"
 									+ mExamLessonNamesMap.get(bookId)[i]);
-							if (i != mExamLessonSelected.length - 1) {
-								ebookid_examids.append("#&");
-							}
 							lCount++;
 						}
 					}
@@ -852,10 +852,10 @@ public class BaseListDataActivity extends BaseSpinnerDataActivity {
 			if (mClassSelected[i]) {
 				// Director assignments send bare class ids without the _type suffix that the other
 				// assignment builders add.
-				classId_types.append(mClassResult.getClassId(i));
-				if (i != mClassSelected.length - 1) {
+				if (cCount > 0) {
 					classId_types.append(",");
 				}
+				classId_types.append(mClassResult.getClassId(i));
 				cCount++;
 			}
 		}

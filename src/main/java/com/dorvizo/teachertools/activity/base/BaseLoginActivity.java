@@ -157,6 +157,7 @@ public class BaseLoginActivity extends BaseListDataActivity {
             if (isValidText(lastTeacherId)) {
                 if (!lastTeacherId.equalsIgnoreCase(mTeacherId)) {
                     // 清除上次登录备份数据
+                    LastUpdateDao.getInstance().onUserChanged(db);
                     TTApplication.getInstance().clearBackupedData();
                 }
             }

@@ -481,10 +481,13 @@ public class BaseSpinnerDataActivity extends BaseActivity implements Constant {
             break;
 		case 19:
 			// This starts a background refresh. The list below uses the JSON saved last time, so
-			// it can be one load behind.
+			// it can be one load behind; a first visit has none yet and shows nothing.
 			loadBooks4ExamFind();
 			String json = TTApplication.getCYCSBookName(BaseSpinnerDataActivity.this);
 			mTestResult = mGson.fromJson(json, TestResult.class);
+			if (mTestResult == null) {
+				return;
+			}
             mTestNames = mTestResult.getTestNames();
             items = mTestNames;
             checkedItem = mBookTestCheckedItem;
@@ -520,7 +523,7 @@ public class BaseSpinnerDataActivity extends BaseActivity implements Constant {
             break;
         case 20:
             System.out.println("checkDatas(mode, bookId)>>>>>>>>>" + checkDatas(mode, bookId));
-            items = mExamLessonNamesFindMap.get(bookId);
+            items = mExamLessonNamesMap.get(bookId);
             checkedItem = mExamLessonCheckedItem;
             System.out.println("选项:" + checkedItem);
             break;
@@ -535,10 +538,13 @@ public class BaseSpinnerDataActivity extends BaseActivity implements Constant {
 			break;
 		case 22:
 			
-			// This starts a refresh, but the items come from the current cache, so a first visit
-			// can show stale or absent data until the task completes.
+			// This starts a refresh, but the items come from the current cache, so they can be one
+			// load behind; a first visit has no cache yet and shows nothing until the next tap.
 			loadProposition();
             LastUpdate lastUpdate = mLastUpdateDao.getLastUpdateProposition(db);
+            if (lastUpdate == null) {
+                return;
+            }
             mPropositionResult = mGson.fromJson(lastUpdate.getContent(), PropositionResult.class);
             mPropositionNames = mPropositionResult.getPropositionNames();
             items = mPropositionNames;
@@ -547,9 +553,7 @@ public class BaseSpinnerDataActivity extends BaseActivity implements Constant {
 		case 23:
 			mDirectStates=getResources().getStringArray(R.array.directState);
             items = mDirectStates;
-            // The direct-state dialog preselects from mTypeCheckedItem, while its own pick is
-            // stored in mDirectStateItem.
-            checkedItem=mTypeCheckedItem;
+            checkedItem=mDirectStateItem;
 			break;
 		default:
 			break;
@@ -815,8 +819,6 @@ public class BaseSpinnerDataActivity extends BaseActivity implements Constant {
                             	TTApplication.setDirectState(BaseSpinnerDataActivity.this, mDirectStates[which]);
                                 TTApplication.setDirectWhich(BaseSpinnerDataActivity.this, String.valueOf(which));
                             	backUpDirectStateData(which);
-                            	String provinceIds = mTTApplication.getProvinceBackupedData("id_");
-                            	loadCities(provinceIds, showChoiceItem);
                             }
                             break;
                         case 38:
@@ -1044,8 +1046,7 @@ public class BaseSpinnerDataActivity extends BaseActivity implements Constant {
 				break;
 			case 16:
 			case 20:
-				// Modes 16 and 20 both fill mExamLessonNamesMap. mExamLessonNamesFindMap, which
-				// the mode 20 dialog reads, is filled only by the task result.
+				// Modes 16 and 20 both fill mExamLessonNamesMap, which their dialogs read.
 				if (mLesson4ExamResult != null
 						&& mExamLessonNamesMap.containsKey(bookId)) {
 					checked = true;
@@ -1538,10 +1539,8 @@ public class BaseSpinnerDataActivity extends BaseActivity implements Constant {
         clearSelected(mLessonSelectedLastest);
     }
     private void backUpDirectStateData(int which){
-    	// The direct state is saved under the proposition backup keys, so it shares storage with
-    	// the proposition choice.
-    	mTTApplication.putPropositionBackupData("chekced_item_", mActivityName, which);
-        mTTApplication.putPropositionBackupData("name_", mActivityName, mDirectStates[which]);
+    	mTTApplication.putBackupData("direct_state_", "chekced_item_", mActivityName, which);
+        mTTApplication.putBackupData("direct_state_", "name_", mActivityName, mDirectStates[which]);
     }
 
     /**
@@ -1818,6 +1817,7 @@ public class BaseSpinnerDataActivity extends BaseActivity implements Constant {
                     mSchoolNames = mSchoolResult.getSchollNames();
                     mSchoolUrls = mSchoolResult.getUrls();
                     if (showChoiceItem) {
+                        showChooseDialog(mode, "", true);
                     }
                     break;
                 case 8:
@@ -1910,9 +1910,7 @@ public class BaseSpinnerDataActivity extends BaseActivity implements Constant {
                     mLastUpdateDao.replaceLessons(db, bookId, response,
                             System.currentTimeMillis());
 
-                    // Mode 20 results go into the find map, while the multi-choice path reads
-                    // mExamLessonNamesMap.
-                    mExamLessonNamesFindMap.put(bookId, mLesson4ExamResult.getLessonExamNames());
+                    mExamLessonNamesMap.put(bookId, mLesson4ExamResult.getLessonExamNames());
                     if (mIsMultiSelectLesson) {
                         mExamLessonSelected = new boolean[mLesson4ExamResult.getLessonExamNames().length];
                         mExamLessonSelectedLastest = new boolean[mLesson4ExamResult.getLessonExamNames().length];

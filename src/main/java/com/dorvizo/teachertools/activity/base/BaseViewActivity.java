@@ -267,10 +267,8 @@ public class BaseViewActivity extends BaseLoginActivity {
 			}
 			break;
 		case R.id.btn_search_test:
-			// There is no break here, so after this call control continues into the btn_search
-			// branch and also runs the lookup chosen by mActivityMode; in mode 6 that fetches the
-			// exam homeworks a second time.
 			getAssignedHomeworks4Exam();
+			break;
 		case R.id.btn_search:
 			System.out.println("><><><>>>>>>>>>>>>>>>>@>><><><><>>>>>>"
 					+ mActivityMode);
@@ -439,8 +437,6 @@ public class BaseViewActivity extends BaseLoginActivity {
 			break;
 
 		case R.id.btn_login:
-		// The next button on the login screen uses the same login path as the login button.
-		case R.id.nextBtn:
 			tryLogin();
 			break;
 		case R.id.btn_help:
@@ -678,16 +674,14 @@ public class BaseViewActivity extends BaseLoginActivity {
 		builder.setView(view);
 		builder.setIcon(R.drawable.ic_launcher);
 		builder.setTitle("备注");
-		// The roles are swapped here: the positive button is "返回" and does nothing, while the
-		// negative button "提交" saves the remark.
-		builder.setPositiveButton("返回",
+		builder.setNegativeButton("返回",
 				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog,
 							int which) {
 						
 					}
 				});
-		builder.setNegativeButton("提交",
+		builder.setPositiveButton("提交",
 				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog,
 							int which) {

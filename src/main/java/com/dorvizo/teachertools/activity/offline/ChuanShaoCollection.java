@@ -1,9 +1,13 @@
 package com.dorvizo.teachertools.activity.offline;
 
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.media.AudioManager;
 import android.os.Bundle;
 import android.view.Gravity;
+import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.dorvizo.teachertools.R;
@@ -17,7 +21,8 @@ import java.util.List;
 
 /**
  * Lists saved chuan shao records from the local helper; selecting one opens a ChuanShaoPopupWindow
- * that plays it, and the activity holds STREAM_MUSIC audio focus from creation until destruction.
+ * that plays it, a long press deletes one, and the activity holds STREAM_MUSIC audio focus from
+ * creation until destruction.
  */
 public class ChuanShaoCollection extends BaseViewActivity implements
 		ChuanShaoAdapter.PlayCallBack {
@@ -27,8 +32,8 @@ public class ChuanShaoCollection extends BaseViewActivity implements
 	private ChuanShaoAdapter mCSAdapter;
 	ChuanShaoPopupWindow popup;
 	/**
-	 * Set in onPause and read in onResume, where it is cleared once the popup's startPlay has been
-	 * called again.
+	 * Set in onPause when the popup was playing and read in onResume, where it is cleared once the
+	 * popup's startPlay has been called again.
 	 */
 	private boolean isPlaying = false;
 
@@ -55,6 +60,21 @@ public class ChuanShaoCollection extends BaseViewActivity implements
 				mChuanShaoes);
 		mCSAdapter.setPlayCallBack(ChuanShaoCollection.this);
 		mListView.setAdapter(mCSAdapter);
+		// 长按一条记录删除它
+		mListView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+			@Override
+			public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long id) {
+				new AlertDialog.Builder(ChuanShaoCollection.this).setMessage("删除这条串烧记录?")
+						.setPositiveButton("删除", new DialogInterface.OnClickListener() {
+							@Override
+							public void onClick(DialogInterface dialog, int which) {
+								helper.delChuanshao(mChuanShaoes.remove(position).id);
+								mCSAdapter.notifyDataSetChanged();
+							}
+						}).setNegativeButton("取消", null).show();
+				return true;
+			}
+		});
 	}
 
 	@Override
@@ -71,8 +91,9 @@ public class ChuanShaoCollection extends BaseViewActivity implements
 	@Override
 	protected void onPause() {
 		super.onPause();
-		isPlaying = true;
-		if (popup != null && popup.isShowing() && popup.isPlaying())
+		// Only a popup that was playing is marked, so onResume does not start one the user stopped.
+		isPlaying = popup != null && popup.isShowing() && popup.isPlaying();
+		if (isPlaying)
 			popup.startPlay();
 	}
 

@@ -519,11 +519,12 @@ public class BzceshiH5 extends BaseViewActivity {
 
 	private String getYuancrossServer(){
 		String schoolUrl = mTTApplication.getSchoolUrl();
-		if("/".equals(String.valueOf(schoolUrl.charAt(schoolUrl.length()-2)))){
-			return schoolUrl.substring(schoolUrl.indexOf("//")+2,schoolUrl.length()-2);
-		}else{
-			return schoolUrl.substring(schoolUrl.indexOf("//")+2,schoolUrl.length()-1);
+		// 去掉协议头和结尾的"/"
+		String server = schoolUrl.substring(schoolUrl.indexOf("//")+2);
+		while(server.endsWith("/")){
+			server = server.substring(0, server.length()-1);
 		}
+		return server;
 	}
 
 	private void refreshActivity() {

@@ -63,14 +63,14 @@ public class CheckDirectActivity extends BaseViewActivity implements
 
 	/**
 	 * Views shared by both layouts are looked up every time. The filter views are looked up only
-	 * when mHomeWorkCollection is null.
+	 * when no saved collection is shown.
 	 */
 	private void findView() {
 		mListView = (ListView) findViewById(R.id.lv_homework);
 		mHomeWorkReportTextView = (TextView) findViewById(R.id.tv_totalinfo);
 		nextBtn = (Button) findViewById(R.id.nextBtn);
 		mcheckHW = (Button) findViewById(R.id.checkHWD);
-		if (null == mHomeWorkCollection) {
+		if (null == mDirectHomeWorkCollection) {
 			mBtnCollection = (Button) findViewById(R.id.btn_collection_direct);
 			mBtnSearch = (Button) findViewById(R.id.btn_search);
 			mBookSpinner = (TextView) findViewById(R.id.tv_spinner_proposition);
@@ -146,9 +146,8 @@ public class CheckDirectActivity extends BaseViewActivity implements
 	protected void onDataLoad() {
 		if (null == mAdapter) {
 			mAdapter = new DirectReportAdapter(this, mDirectResult);
-			// A page size of 20 is set only when mHomeWorkCollection is non-null. Otherwise the
-			// adapter keeps its own default.
-			if (null != mHomeWorkCollection) {
+			// A saved collection shows 20 rows per page; the live list keeps the adapter's default.
+			if (null != mDirectHomeWorkCollection) {
 				mAdapter.setPageSize(20);
 			}
 			mListView.setAdapter(mAdapter);

@@ -60,8 +60,6 @@ public class CheckTestActivity extends BaseViewActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		int layoutId = -1;
-		// The "view_test" check below runs after this one and sets layoutId and flag again, so the
-		// second block's result is the one that takes effect.
 		if (getIntent().getBooleanExtra("view", false)) {
 			mHomeWorkCollection = (HomeWorkCollection) getIntent().getSerializableExtra("homework_collection");
 			if (mHomeWorkCollection == null) {
@@ -70,12 +68,7 @@ public class CheckTestActivity extends BaseViewActivity implements
 				layoutId = R.layout.activity_view_homework;
 				flag=false;
 			}
-		} else {
-			layoutId = R.layout.activity_check_test;
-			flag=true;
-		}
-
-		if (getIntent().getBooleanExtra("view_test", false)) {
+		} else if (getIntent().getBooleanExtra("view_test", false)) {
 			mTestHomeWorkCollection = (TestHomeWorkCollection) getIntent().getSerializableExtra("homework_collection_test");
 			if (mTestHomeWorkCollection == null) {
 				onBackPressed();

@@ -101,8 +101,8 @@ public class ChooseFileActivity extends BaseActivity {
 		// 根据不同的状态请求文件列表
 		switch (state) {
 		case AUDIO:
-			// Only "time" and "name" load anything; any other stored sort type leaves the list
-			// empty until a sort is picked.
+			// Only "time" and "name" are ever stored, and getPaixuType gives "time" when none is,
+			// so one of the two lists always loads.
 			if("time".equals(TTApplication.getPaixuType(this))){
 				requestAudioFileByTime();
 			}else if("name".equals(TTApplication.getPaixuType(this))){

@@ -28,13 +28,14 @@ public class ClassDynamicsActivity extends BaseViewActivity implements CompoundB
 		super.onCreate(savedInstanceState);
 
 		int layoutId = -1;
-		// In view mode a missing "dynamics_collection" extra makes the screen back out, but
-		// layoutId stays -1 and setContentView still runs with it.
+		// In view mode a missing "dynamics_collection" extra makes the screen back out before any
+		// layout is set.
 		if (getIntent().getBooleanExtra("view", false)) {
 			mClassDynamicsCollection = (ClassDynamicsCollection) getIntent().getSerializableExtra(
 					"dynamics_collection");
 			if (mClassDynamicsCollection == null) {
 				onBackPressed();
+				return;
 			} else {
 				layoutId = R.layout.activity_view_dynamics;
 			}

@@ -166,6 +166,9 @@ public class EveryThingTaboo extends BaseViewActivity implements View.OnClickLis
 			mLoadMoreList.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
 			Type type = new TypeToken<List<EveryThingTabooModel>>(){}.getType(); 
 			mChuanShaoes = mGson.fromJson(value, type);
+			if (mChuanShaoes.isEmpty()) {
+				ToastUtils.show(this, getString(R.string.load_nomore));
+			}
 			mCurrentPager++;
 			if (mCSAdapter == null) {
 				mCSAdapter = new ChuanShaoAdapter(context, mChuanShaoes);
@@ -183,10 +186,10 @@ public class EveryThingTaboo extends BaseViewActivity implements View.OnClickLis
 	@Override
 	protected void onPause() {
 		super.onPause();
-		// isPlaying is set here so that onResume restarts the popup. startPlay is called while
-		// playing, which toggles playback off.
-		isPlaying = true;
-		if (popup != null && popup.isShowing() && popup.isPlaying()) {
+		// isPlaying marks a popup that was playing, so that onResume restarts only that one.
+		// startPlay is called while playing, which toggles playback off.
+		isPlaying = popup != null && popup.isShowing() && popup.isPlaying();
+		if (isPlaying) {
 			popup.startPlay();
 		}
 	}
@@ -213,9 +216,8 @@ public class EveryThingTaboo extends BaseViewActivity implements View.OnClickLis
 	public void OnClick(EveryThingTabooModel modle) 
 	{
 		if(MiscUtil.isNetworkEnable(this)){
-			// classes[mCurrentClassIndex] relies on a class having been chosen; before that,
-			// classes is null.
-			popup = new ChuanShaoPopupWindow(this,modle, classes[mCurrentClassIndex], helper,true);
+			// The row's own class name: the picked class may not have its rows loaded yet.
+			popup = new ChuanShaoPopupWindow(this,modle, modle.class_name, helper,true);
 			popup.showAtLocation(findViewById(R.id.chuan_shao_list), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 		}else{
 			ToastUtils.show(this, "网络连接异常,请检查网络");

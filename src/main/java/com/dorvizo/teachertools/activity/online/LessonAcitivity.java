@@ -171,7 +171,7 @@ public class LessonAcitivity extends BaseViewActivity {
 		// reads its status from the database by lesson id.
 		DatabaseUtil.insertLessonTitleOfBook(helper.getDB(), selectBook.id, titles);
 		if (b.countLessons > titles.getCount()) {
-			for (int lessonid = b.countLessons; lessonid < titles.getCount(); lessonid++) {
+			for (int lessonid = titles.getCount() + 1; lessonid <= b.countLessons; lessonid++) {
 				if (DatabaseUtil.getLessonStatus(helper.getDB(), lessonid, b.id) == 0) {
 					DatabaseUtil.updateLessonStatus(helper.getDB(), lessonid, b.id, -2);
 				}
@@ -233,13 +233,13 @@ public class LessonAcitivity extends BaseViewActivity {
 				case 22 : // 下载进度
 					if (msg.arg2 != 0) // 防止网络中断后出现分母为0的异常
 					{
-						progressBarMap.get(mLessonAdapter.getOnClickItemPosition()).setVisibility(View.VISIBLE);
+						progressBarMap.get(clickedPosition()).setVisibility(View.VISIBLE);
 
 						// Progress starts at 5, the value preset by message 23, and adds the
 						// downloaded percentage. For example, arg1 = 300 of arg2 = 1000 gives 5 +
 						// 30 = 35, and a complete download gives 105.
-						progressBarMap.get(mLessonAdapter.getOnClickItemPosition()).setProgress(5 + msg.arg1 * 100 / msg.arg2);
-						int position = mLessonAdapter.getOnClickItemPosition();
+						progressBarMap.get(clickedPosition()).setProgress(5 + msg.arg1 * 100 / msg.arg2);
+						int position = clickedPosition();
 						int listviewPosition = mLessonsList.getFirstVisiblePosition();
 						int lastPosition = mLessonsList.getLastVisiblePosition();
 						if (position >= listviewPosition && position <= lastPosition)
@@ -250,12 +250,12 @@ public class LessonAcitivity extends BaseViewActivity {
 					break;
 				case 23 : // 下载预处理
 					//当点击等于负数的时候；
-					if (mLessonAdapter.getOnClickItemPosition() == -1) {
+					if (clickedPosition() == -1) {
 						progressBarMap.get(indexId).setVisibility(View.VISIBLE);
 						progressBarMap.get(indexId).setProgress(5);
 					} else {
-						progressBarMap.get(mLessonAdapter.getOnClickItemPosition()).setVisibility(View.VISIBLE);
-						progressBarMap.get(mLessonAdapter.getOnClickItemPosition()).setProgress(5);
+						progressBarMap.get(clickedPosition()).setVisibility(View.VISIBLE);
+						progressBarMap.get(clickedPosition()).setProgress(5);
 					}
 
 					break;
@@ -436,8 +436,8 @@ public class LessonAcitivity extends BaseViewActivity {
 	}
 
 	/**
-	 * Adapter used when lessons come only from the database. Download and delete go through the
-	 * application database and use position-based lesson ids.
+	 * Adapter used when lessons come only from the database. Download and delete use position-based
+	 * lesson ids.
 	 */
 	class LessonListAdapterOff extends BaseAdapter {
 		int onClickItemPosition = -1;
@@ -550,7 +550,7 @@ public class LessonAcitivity extends BaseViewActivity {
 												} else {
 													// A recorded breakpoint for this package file opens
 													// dialog 25 instead of starting a new download.
-													if (DatabaseUtil.checkBreakPointStatus(((TTApplication) getApplication()).getSQLiteDatabase(),
+													if (DatabaseUtil.checkBreakPointStatus(helper.getDB(),
 															getDownFileName(), CommonUtil.SDCARD_PACKAGE_DIC)) {
 														createDialog(25);
 
@@ -576,11 +576,11 @@ public class LessonAcitivity extends BaseViewActivity {
 														} else {
 															// position + 1 is the local lesson id, following the
 															// 1-based numbering from paraData.
-															DatabaseUtil.deleteLesson(((TTApplication) getApplication()).getSQLiteDatabase(), position + 1,
+															DatabaseUtil.deleteLesson(helper.getDB(), position + 1,
 																	selectBook.id);
 														}
 													} else {
-														DatabaseUtil.deleteLesson(((TTApplication) getApplication()).getSQLiteDatabase(), position + 1,
+														DatabaseUtil.deleteLesson(helper.getDB(), position + 1,
 																selectBook.id);
 													}
 													mLessonAdapterOff.notifyDataSetChanged();
@@ -626,7 +626,7 @@ public class LessonAcitivity extends BaseViewActivity {
 	public void onNetError(String urlTag, HttpException arg0, String arg1) {
 
 		titles = DatabaseUtil.getLessonsTitlesOfBook(helper.getDB(), selectBook.id);
-		if (titles.titles.get(0).name.equals("")) {// 第一条标题为空时移除
+		if (titles.getCount() > 0 && titles.titles.get(0).name.equals("")) {// 第一条标题为空时移除
 			titles.titles.remove(0);
 		}
 		if (titles.getCount() == 0) {
@@ -676,6 +676,18 @@ public class LessonAcitivity extends BaseViewActivity {
 				builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
+					}
+				});
+				builder.setNegativeButton(R.string.cancel, null);
+				builder.show();
+				break;
+			case 25 :
+				// 上次没有下载完
+				builder.setTitle(R.string.notice);
+				builder.setMessage(R.string.lesson_notice12);
+				builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
+					public void onClick(DialogInterface dialog, int which) {
+						downloadPackage();
 					}
 				});
 				builder.setNegativeButton(R.string.cancel, null);
@@ -820,9 +832,16 @@ public class LessonAcitivity extends BaseViewActivity {
 	}
 
 	public void closeProgress() {
-		// Looks up the bar of the row last clicked in the online adapter.
-		progressBarMap.get((mLessonAdapter.getOnClickItemPosition())).setVisibility(View.GONE);
+		// Looks up the bar of the row last clicked in the list shown.
+		progressBarMap.get((clickedPosition())).setVisibility(View.GONE);
 
+	}
+
+	/**
+	 * 点击的行：在线或离线列表中正在显示的那个
+	 */
+	private int clickedPosition() {
+		return mLessonsList.getAdapter() == mLessonAdapterOff ? mLessonAdapterOff.getOnClickItemPosition() : mLessonAdapter.getOnClickItemPosition();
 	}
 
 	private void showDeleteDialog(final TestVoiceLesson curLesson) {
@@ -831,7 +850,7 @@ public class LessonAcitivity extends BaseViewActivity {
 		builder.setMessage(R.string.lesson_notice1);
 		builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
-				if (curLesson.id != 1 && selectBook.id != 59 || curLesson.id != 1 && selectBook.id != 424) {
+				if (curLesson.id != 1 || selectBook.id != 59 && selectBook.id != 424) {
 					DatabaseUtil.deleteLesson(helper.getDB(), curLesson.id, selectBook.id);
 				} else {
 					DatabaseUtil.updateLessonStatus(helper.getDB(), curLesson.id, selectBook.id, -1);
@@ -925,7 +944,7 @@ public class LessonAcitivity extends BaseViewActivity {
 				}
 				// The list is refreshed so the row reads its new status 1 before the lesson
 				// becomes the current selection.
-				mLessonAdapter.notifyDataSetChanged();
+				((BaseAdapter) mLessonsList.getAdapter()).notifyDataSetChanged();
 				showPracticeDialog();
 			} else {
 				// A package that cannot be unpacked leaves the lesson status unchanged.

@@ -135,6 +135,8 @@ public class UploadFileActivity extends BaseActivity implements
         // Read once per creation. Every later upload intent and broadcast update uses this cached
         // value.
         mSchoolId = mTTApplication.getSchoolBackupedData("id_");// 学校id
+        // Registered once here and unregistered in onDestroy, so updates also arrive while paused.
+        registerUploadReceiver();
     }
 
     /**
@@ -246,11 +248,6 @@ public class UploadFileActivity extends BaseActivity implements
     protected void onResume() {
 
         super.onResume();
-
-        // Registration happens on every resume but the receiver is only unregistered in onDestroy.
-        // Receiving while paused keeps the list current, but repeated resumes register the same
-        // receiver again.
-        registerUploadReceiver();
 
         initData();
     }
@@ -614,8 +611,7 @@ public class UploadFileActivity extends BaseActivity implements
         // 关闭连接
         cancelHttpHandler();
 
-        // Unregisters the receiver from registerUploadReceiver. It runs only once, however many
-        // times onResume registered it.
+        // Unregisters the receiver that onCreate registered.
         LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
     }
 

@@ -31,7 +31,7 @@ import org.json.JSONObject;
 
 /**
  * List adapter for recorded items; each row has a play button that goes to the caller's callback
- * and a share button that sends a web page to the WeChat timeline.
+ * and a share button that sends the item's share page (shareListenSound) to the WeChat timeline.
  */
 public class ChuanShaoAdapter extends BaseAdapter {
 
@@ -136,7 +136,7 @@ public class ChuanShaoAdapter extends BaseAdapter {
 		viewHolder.share.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				shareTencent("www.baidu.com");
+				getShareUrl(model);
 				// Position is zero-based, so the first row shows 0.
 				ToastUtils.show(mContext, "分享第" + position + "个内容");
 			}
@@ -167,8 +167,8 @@ public class ChuanShaoAdapter extends BaseAdapter {
 	 * Sets the callback after starting the request, so it relies on the response arriving after
 	 * this method returns. Each call replaces the shared callback of httpUtils.
 	 */
-	private void getShareUrl(int id) {
-		httpUtils.getHttpRequest("shareListenSound", "获取分享链接中...", new String[] { id + "" }, null);
+	private void getShareUrl(final EveryThingTabooModel model) {
+		httpUtils.getHttpRequest("shareListenSound", "获取分享链接中...", new String[] { model.id + "" }, null);
 		httpUtils.setHttpCallBack(new XutilsHttpUtils.HttpCallBack() {
 
 			@Override
@@ -180,7 +180,7 @@ public class ChuanShaoAdapter extends BaseAdapter {
 						// The server returns the literal "fail" in the url field on failure; a
 						// missing field gives an empty string, which is still shared.
 						if (!"fail".equals(shareUrl)) {
-							shareTencent(shareUrl);
+							shareTencent(shareUrl, model);
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
@@ -201,12 +201,12 @@ public class ChuanShaoAdapter extends BaseAdapter {
 		return (type == null) ? String.valueOf(System.currentTimeMillis()) : type + System.currentTimeMillis();
 	}
 
-	private void shareTencent(final String url) {
+	private void shareTencent(final String url, EveryThingTabooModel model) {
 		WXWebpageObject webObj = new WXWebpageObject();
 		webObj.webpageUrl = url;
 		WXMediaMessage msg = new WXMediaMessage(webObj);
-		msg.title = "百度首页";
-		msg.description = "中国最大的搜索引擎网站";
+		msg.title = "串烧展示";
+		msg.description = model.book_name + " " + model.lesson_name;
 		// The launcher icon is decoded on every share and passed as the thumbnail bytes; the true
 		// flag is handed to bmpToByArray.
 		Bitmap thumb = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.ic_launcher);

@@ -97,6 +97,9 @@ public class TestPracitceVoice  extends BaseViewActivity implements MediaPlayer.
 		isHaveStop = TTApplication.getIsHaveStop(getApplicationContext());
 		init();
 		findView();
+		if (mLesson == null) {
+			return; // init() 已关闭页面
+		}
 		initView();
 		initData();
 
@@ -166,7 +169,7 @@ public class TestPracitceVoice  extends BaseViewActivity implements MediaPlayer.
 
 				} else {
 					System.out.println("isSingleplay" + isSingleplay);
-					if (isSingleplay && player.isPlaying()) {
+					if (isSingleplay && player != null && player.isPlaying()) {
 
 					    isSingleplay = false;
 					   	player.stop();
@@ -264,8 +267,7 @@ public class TestPracitceVoice  extends BaseViewActivity implements MediaPlayer.
 				TTApplication.getLessonID(TestPracitceVoice.this),
 				TTApplication.getBookID(TestPracitceVoice.this));
 
-		// A status of -1 closes the screen. finish() does not stop onCreate, so code that runs
-		// afterwards must not assume the screen stays open.
+		// A status of -1 closes the screen.
 		if (lessonStatus == -1) {
 			Toast.makeText(getApplicationContext(),
 					getString(R.string.practice_notice1),
@@ -282,8 +284,7 @@ public class TestPracitceVoice  extends BaseViewActivity implements MediaPlayer.
 	private void init() {
 		mLesson = DatabaseUtil.getPackedLesson(helper.getDB(),
 				TestPracitceVoice.this);
-		// When no packed lesson exists, sentenceList stays null, and the calls that still follow
-		// in onCreate will use it.
+		// When no packed lesson exists, sentenceList stays null and the screen closes.
 		if (mLesson == null) {
 			Toast.makeText(getApplicationContext(),
 					getString(R.string.practice_notice4),

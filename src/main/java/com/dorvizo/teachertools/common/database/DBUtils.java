@@ -35,7 +35,7 @@ public class DBUtils {
 	 * Shared instance for callers that are not activities, such as UploadService.
 	 */
 	public static synchronized DBUtils getInstance(Context context) {
-		if (instance == null) {
+		if (instance == null || instance.context != context.getApplicationContext()) {
 			instance = new DBUtils(context.getApplicationContext());
 		}
 		return instance;
@@ -250,7 +250,7 @@ public class DBUtils {
 		ContentValues cv = new ContentValues();
 		cv.put("uri", uri.toString());
 		cv.put("installDate", new SimpleDateFormat("yyyy-MM-dd").format(date));
-		cv.put("time", new SimpleDateFormat("HH:mm:ss").format(date));
+		cv.put("time", String.valueOf(installTime));// 毫秒, UploadFileInfoActivity 按此显示上传时间
 		cv.put("fileType", fileType);
 		cv.put("className", className);
 		cv.put("isUpdate", isUpdate ? 1 : 0);

@@ -25,6 +25,8 @@ public class DatabaseHelper extends SQLiteOpenHelper
     private static final String DB_NAME = "teacher.db";
     private static final int DB_VERSION = 4;
     private static final String TAG = MiscUtil.getTag(DatabaseHelper.class);
+    private static final SQLiteTable[] TABLES = new SQLiteTable[] { HomeWorkCollectionDao.TABLE, StageReportCollectionDao.TABLE, ClassDynamicsCollectionDao.TABLE, VoiceResultCollectionDao.TABLE, VoiceResultCacheDao.TABLE,
+            LastUpdateDao.TABLE_SCHOOL, LastUpdateDao.TABLE_BCL, LastUpdateDao.TABLE_CITY, TestHomeWorkCollectionDao.TABLE, DirectHomeWorkCollectionDao.TABLE, LastUpdateDao.TABLE_BCL_P };
 
     public DatabaseHelper(Context context)
     {
@@ -36,10 +38,7 @@ public class DatabaseHelper extends SQLiteOpenHelper
     {
         // A fresh install creates every table at once. The upgrade paths below have to keep
         // producing this same set.
-        SQLiteTable[] tables = new SQLiteTable[] { HomeWorkCollectionDao.TABLE, StageReportCollectionDao.TABLE, ClassDynamicsCollectionDao.TABLE, VoiceResultCollectionDao.TABLE, VoiceResultCacheDao.TABLE,
-                LastUpdateDao.TABLE_SCHOOL, LastUpdateDao.TABLE_BCL, LastUpdateDao.TABLE_CITY, TestHomeWorkCollectionDao.TABLE, DirectHomeWorkCollectionDao.TABLE, LastUpdateDao.TABLE_BCL_P };
-
-        for (SQLiteTable table : tables)
+        for (SQLiteTable table : TABLES)
         {
             String tableSql = table.getSQLToCreateTable();
             Log.d(TAG, tableSql);
@@ -73,35 +72,20 @@ public class DatabaseHelper extends SQLiteOpenHelper
            }
     	   cursor.close();
     	   
-    	// From version 3, the dropped last_update tables and the newer tables are recreated.
-    	// Versions other than 2 and 3 get no recreation here.
-    	if(newVersion>oldVersion){
-    		if(oldVersion==3){
-            SQLiteTable[] tables = new SQLiteTable[] { LastUpdateDao.TABLE_SCHOOL,LastUpdateDao.TABLE_BCL,LastUpdateDao.TABLE_CITY,TestHomeWorkCollectionDao.TABLE, DirectHomeWorkCollectionDao.TABLE, LastUpdateDao.TABLE_BCL_P };
-            for (SQLiteTable table : tables)
-            {
-                String tableSql = table.getSQLToCreateTable();
-                db.execSQL(tableSql);
-            }
-    	 }
-        }
-    	
-    	if(newVersion>oldVersion){
-    		// From version 2, only the school, B_C_L and city tables are recreated. TABLE_BCL_P
-    		// and the test and direct homework tables are not created on this path.
-    		if(oldVersion==2){
-    			
-    			System.out.println("newVersion>>"+newVersion);
-    			System.out.println("oldVersion>>"+oldVersion);
-            SQLiteTable[] tables = new SQLiteTable[] { LastUpdateDao.TABLE_SCHOOL,LastUpdateDao.TABLE_BCL,LastUpdateDao.TABLE_CITY };
-            for (SQLiteTable table : tables)
-            {
-                String tableSql = table.getSQLToCreateTable();
-                db.execSQL(tableSql);
-            }
-            LastUpdateDao.getInstance().onProviceChange(db);
-  
-    	 }
-        }
+    	// Every table of a fresh install that the upgrade dropped, or the old version lacked, is
+    	// created again.
+    	for (SQLiteTable table : TABLES)
+    	{
+    		Cursor c = db.rawQuery("select name from sqlite_master where type='table' and name=? collate nocase", new String[] { table.getName() });
+    		if (c.getCount() == 0)
+    		{
+    			db.execSQL(table.getSQLToCreateTable());
+    		}
+    		c.close();
+    	}
+    	if (oldVersion == 2)
+    	{
+    		LastUpdateDao.getInstance().onProviceChange(db);
+    	}
     }
 }

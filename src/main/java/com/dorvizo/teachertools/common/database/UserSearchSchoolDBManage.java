@@ -118,8 +118,7 @@ public class UserSearchSchoolDBManage {
     }
 
     /**
-     * Returns the newest rows, up to the limit, and an empty list on error; userId is not applied
-     * in the query.
+     * Returns the user's newest rows, up to the limit, and an empty list on error.
      */
     public List<School> getSearchSchoolHistoryByUserId(String userId,int dataNumberLimit){
         List<School> schools = new ArrayList<School>();
@@ -127,7 +126,7 @@ public class UserSearchSchoolDBManage {
             SQLiteDatabase db = dbHelper.getReadableDatabase();
             // The limit is added to the order clause text, because query() has no separate limit
             // argument here.
-            Cursor cursor = db.query(UserSearchSchoolHelper.TABLE_NAME, null,null,null, null, null, UserSearchSchoolHelper.COLUMN_NAME_ADD_TIME+" DESC"+" LIMIT "+dataNumberLimit);
+            Cursor cursor = db.query(UserSearchSchoolHelper.TABLE_NAME, null, UserSearchSchoolHelper.COLUMN_NAME_USER_ID + "=?", new String[] { userId }, null, null, UserSearchSchoolHelper.COLUMN_NAME_ADD_TIME+" DESC"+" LIMIT "+dataNumberLimit);
             if (cursor != null) {
                 schools = new ArrayList<School>();
                 while (cursor.moveToNext()) {

@@ -360,7 +360,7 @@ public class HttpRequestManager implements Constant {
         HashMap<String, String> httpData = new HashMap<String, String>();
 
         HttpMessage message = new HttpMessage("markingMiniDirectorWorks",
-                                              domain, teacherId, workIds, "xiaoxi");
+                                              domain, teacherId, workIds, content);
         httpData.put("msg", message.getRequestMessage());
         return baseHttpRequest(httpData, null);
     }
@@ -454,7 +454,7 @@ public class HttpRequestManager implements Constant {
         HashMap<String, String> httpData = new HashMap<String, String>();
 
         HttpMessage message = new HttpMessage("saveCheckListenExamHomeWorkRecord",
-        		domain, teacherId, orgId, orgType, homeworkId, examId,examName, pkCount, "xiaoxi");
+        		domain, teacherId, orgId, orgType, homeworkId, examId,examName, pkCount, content);
         httpData.put("msg", message.getRequestMessage());
         return baseHttpRequest(httpData, null);
     }

@@ -21,10 +21,10 @@ import java.net.URLEncoder;
 /**
  * 下载课程包。execute(服务器课程id, 目录, 文件名)。
  * 请求：学校地址/webinterface/webcall.action?msg=，action "downloadLesson"，
- * paras [学校id, 用户名, 密码, 服务器课程id]；回应体就是课程包 (格式见 DatabaseUtil)，没有时回 404。
+ * paras [学校id, 用户名, 密码, 服务器课程id]；回应体就是课程包 (格式见 DatabaseUtil)，没有时回 404 或空的回应体。
  * 先写到 文件名.tmp，下载完改名；失败时删掉 .tmp。
  * 发给 handler：23 开始，22 进度 (arg1 已下载字节，arg2 总字节)，26 结束。
- * 结束后 checkDownloadFile：21 完成，0 网络失败，20 文件写入失败，44 服务器没有该课程包。
+ * 结束后 checkDownloadFile (与 LessonAcitivity 的提示对应)：21 完成，0 网络失败，20 服务器没有该课程包，44 文件写不了。
  */
 public class DownLoadFileTask extends AsyncTask<String, Void, Integer> {
 	private Handler handler;
@@ -55,7 +55,7 @@ public class DownLoadFileTask extends AsyncTask<String, Void, Integer> {
 			conn.setConnectTimeout(15000);
 			conn.setReadTimeout(30000);
 			if (conn.getResponseCode() == HttpURLConnection.HTTP_NOT_FOUND) {
-				return 44;
+				return 20;
 			}
 			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
 				return 0;
@@ -67,7 +67,7 @@ public class DownLoadFileTask extends AsyncTask<String, Void, Integer> {
 			result = 0;
 		}
 		if (result == 21 && !tmp.renameTo(new File(dir, params[2]))) {
-			result = 20;
+			result = 44;
 		}
 		tmp.delete();
 		return result;
@@ -85,7 +85,7 @@ public class DownLoadFileTask extends AsyncTask<String, Void, Integer> {
 			out = new FileOutputStream(tmp);
 		} catch (IOException e) {
 			in.close();
-			return 20;
+			return 44;
 		}
 		int done = 0;
 		try {
@@ -103,7 +103,7 @@ public class DownLoadFileTask extends AsyncTask<String, Void, Integer> {
 			out.close();
 			in.close();
 		}
-		return done == 0 ? 44 : 21;
+		return done == 0 ? 20 : 21;
 	}
 
 	@Override

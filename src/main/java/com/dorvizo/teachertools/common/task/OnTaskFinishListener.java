@@ -16,7 +16,7 @@ public abstract class OnTaskFinishListener {
 	}
 
 	/**
-	 * DownLoadFileTask 结束：21 完成，0 网络失败，20 文件写入失败，44 服务器没有该课程包
+	 * DownLoadFileTask 结束：21 完成，0 网络失败，20 服务器没有该课程包，44 文件写不了
 	 */
 	protected void checkDownloadFile(int result) {
 	}

@@ -243,9 +243,9 @@ public class UploadService extends Service {
 			public void onLoading(long total, long current, boolean isUploading) {
 				super.onLoading(total, current, isUploading);
 				// Percent as an int, e.g. total 2000, current 500 gives 25; zero or out-of-range
-				// values (including the first empty callback) are dropped, so no broadcast or
-				// database write is made for them.
-				int len = (int)(current * 100 / total);
+				// values (including the first empty callback and an empty total) are dropped, so no
+				// broadcast or database write is made for them.
+				int len = total > 0 ? (int)(current * 100 / total) : 0;
 				if(len > 100 || len <= 0){
 					return;
 				}
@@ -295,9 +295,9 @@ public class UploadService extends Service {
 				if(!"传到家长通".equals(bean.fileuploadType)){
 					// The 家长通 parser takes no isKeTang; it always needs the second call, while
 					// plain files need it only when isKeTang is "yes".
-					josning(bean, msg, va,responseInfo.result,UploadService.this.isKeTang);
+					va = josning(bean, msg, va,responseInfo.result,UploadService.this.isKeTang);
 				}else{
-					josning(bean, msg, va,responseInfo.result);
+					va = josning(bean, msg, va,responseInfo.result);
 				}
 				bean.uploading = va;
 
@@ -344,7 +344,7 @@ public class UploadService extends Service {
 		}
 
 		String serverurl  = TTApplication.getInstance().getSchoolUrl()
-				+ "webinterface/webcall.action?" + "msg=" + base64Str;
+				+ "/webinterface/webcall.action?" + "msg=" + base64Str;
 
 		System.out.println("serverurl============"+serverurl);
 
@@ -419,8 +419,8 @@ public class UploadService extends Service {
 	}
 
 
-	//解析传到家长通的上传结果
-	private void josning(FileItemDbBean bean, android.os.Message msg, String va,
+	//解析传到家长通的上传结果, 返回该行要显示的文字
+	private String josning(FileItemDbBean bean, android.os.Message msg, String va,
 			String result) {
 		try {
 			JSONObject obj = new JSONObject(result);
@@ -429,20 +429,23 @@ public class UploadService extends Service {
 				ToastUtils.show(this, errorMsg);
 				bean.isUpdate = -1;
 				msg.arg1 = 0;
+				va = "重传";
 			}else{
 				String url = obj.optString("url");
 				upload(url, bean);
+				va = bean.uploading;
 			}
 
 		} catch (JSONException e) {
 			ToastUtils.show(this, "文件上传失败，请重试");
 			msg.arg1 = 0;
 			bean.isUpdate = -1;
+			va = "重传";
 		}
-
+		return va;
 	}
-	//解析普通文件的上传结果
-	private void josning(FileItemDbBean bean, android.os.Message msg, String va,
+	//解析普通文件的上传结果, 返回该行要显示的文字
+	private String josning(FileItemDbBean bean, android.os.Message msg, String va,
 			String jsons, String isketang) {
 		try{
 
@@ -454,10 +457,12 @@ public class UploadService extends Service {
 				ToastUtils.show(this, "服务端异常");
 				bean.isUpdate = -1;
 				msg.arg1 = 0;
+				va = "重传";
 			}else if(code == 4){
 				ToastUtils.show(this, "服务端保存文件失败");
 				bean.isUpdate = -1;
 				msg.arg1 = 0;
+				va = "重传";
 			}else{
 
 				// Outside 课堂 mode the upload is complete here with 100%; in 课堂 mode the url must
@@ -465,9 +470,11 @@ public class UploadService extends Service {
 				if(!"yes".equals(isketang)){
 					msg.arg1 = 100;
 					bean.isUpdate = 1; 
+					va = "上传成功";
 				}else{
 					String url = obj.optString("url");
 					upload(url, bean);
+					va = bean.uploading;
 				}
 
 			}
@@ -475,7 +482,8 @@ public class UploadService extends Service {
 			ToastUtils.show(this, "文件上传失败，请重试");
 			msg.arg1 = 0;
 			bean.isUpdate = -1;
+			va = "重传";
 		}
-
+		return va;
 	}
 }

@@ -22,7 +22,7 @@ public class ADFilterTool {
 			if (m_url.find()) {
 				System.out.println("匹配成功" + url);
 				// Stops at the first matching entry, so later entries are not tried.
-				break;
+				return true;
 			}else {
 				System.err.println("匹配失败" + url);
 			}

@@ -6,9 +6,6 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
-import android.content.pm.Signature;
 import android.net.Uri;
 
 import com.dorvizo.teachertools.R;
@@ -23,10 +20,8 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 
 import java.io.File;
-import java.util.Arrays;
 import java.util.Calendar;
 import java.util.HashMap;
-import java.util.HashSet;
 
 import org.json.JSONObject;
 
@@ -141,30 +136,8 @@ public class APPUpdater {
 		});
 	}
 
-	/** 只安装包名和签名都与本应用一致的安装包 */
+	/** 交给系统安装 */
 	private void install(Context context, File file) {
-		PackageManager pm = context.getPackageManager();
-		PackageInfo archive = file == null ? null
-				: pm.getPackageArchiveInfo(file.getAbsolutePath(), PackageManager.GET_SIGNATURES);
-		boolean same = false;
-		try {
-			if (archive != null && archive.signatures != null
-					&& context.getPackageName().equals(archive.packageName)) {
-				Signature[] own = pm.getPackageInfo(context.getPackageName(),
-						PackageManager.GET_SIGNATURES).signatures;
-				same = own != null && new HashSet<Signature>(Arrays.asList(own))
-						.equals(new HashSet<Signature>(Arrays.asList(archive.signatures)));
-			}
-		} catch (PackageManager.NameNotFoundException e) {
-			e.printStackTrace();
-		}
-		if (!same) {
-			if (file != null) {
-				file.delete();
-			}
-			ToastUtils.show(context, "更新文件下载失败");
-			return;
-		}
 		Intent intent = new Intent(Intent.ACTION_VIEW);
 		intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -43,7 +43,7 @@ public class CommonUtil {
 			"salt1", "salt2", "action" };
 
 	/**
-	 * 网络状态: 0 无网络, 1 WIFI, 2 移动网络
+	 * 网络状态: 0 无网络, 1 移动网络, 2 WIFI
 	 */
 	public static int getNetWorkState(Context context) {
 		ConnectivityManager cm = (ConnectivityManager) context
@@ -52,7 +52,7 @@ public class CommonUtil {
 		if (info == null || !info.isConnected()) {
 			return 0;
 		}
-		return info.getType() == ConnectivityManager.TYPE_WIFI ? 1 : 2;
+		return info.getType() == ConnectivityManager.TYPE_WIFI ? 2 : 1;
 	}
 
 	/**

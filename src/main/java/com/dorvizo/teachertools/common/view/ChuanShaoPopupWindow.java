@@ -28,7 +28,7 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * 串烧播放弹窗：按顺序播放一个串烧的全部声音。在线时从服务器获取声音列表，可收藏到离线记录；
+ * 串烧播放弹窗：按顺序播放一个串烧的全部声音。在线时从服务器获取声音列表，并存入离线串烧记录；
  * 离线时从本地数据库读取。startPlay() 在播放与暂停之间切换。
  * 内部持有一个 PopupWindow 而不继承它：调用方把 findViewById(...) 直接传给 showAtLocation，
  * 在新的 SDK 上它与 showAtLocation(IBinder, ...) 会产生重载歧义。
@@ -72,13 +72,6 @@ public class ChuanShaoPopupWindow implements View.OnClickListener,
 		mHead = (ImageView) view.findViewById(R.id.cs_pop_head);
 		mPlay = (ImageView) view.findViewById(R.id.cs_pop_play);
 		mPlay.setOnClickListener(this);
-		View collect = view.findViewById(R.id.cs_pop_collect);
-		// 只有在线的串烧可以收藏
-		if (online) {
-			collect.setOnClickListener(this);
-		} else {
-			collect.setVisibility(View.GONE);
-		}
 
 		mPopup.setFocusable(true);
 		mPopup.setOutsideTouchable(true);
@@ -118,6 +111,13 @@ public class ChuanShaoPopupWindow implements View.OnClickListener,
 					e.printStackTrace();
 				}
 				setSound(sound);
+				// 在线播放过的串烧存入离线串烧记录
+				if (mSound != null && mDBUtils.queryCSMp3List(mModel.id) == null) {
+					mModel.class_name = mClassName;
+					mModel.collection_time = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA)
+							.format(new Date());
+					mDBUtils.insertChuanshao(mModel, mSound);
+				}
 			}
 
 			@Override
@@ -254,32 +254,6 @@ public class ChuanShaoPopupWindow implements View.OnClickListener,
 
 	@Override
 	public void onClick(View v) {
-		switch (v.getId()) {
-		case R.id.cs_pop_play:
-			startPlay();
-			break;
-		case R.id.cs_pop_collect:
-			collect();
-			break;
-		}
-	}
-
-	/**
-	 * 收藏到离线串烧记录
-	 */
-	private void collect() {
-		if (mSound == null) {
-			ToastUtils.show(mActivity, "声音还未加载完成");
-			return;
-		}
-		if (mDBUtils.queryCSMp3List(mModel.id) != null) {
-			ToastUtils.show(mActivity, "已经收藏过了");
-			return;
-		}
-		mModel.class_name = mClassName;
-		mModel.collection_time = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA)
-				.format(new Date());
-		mDBUtils.insertChuanshao(mModel, mSound);
-		ToastUtils.show(mActivity, "收藏成功");
+		startPlay();
 	}
 }

@@ -275,7 +275,7 @@ public class ShareUtil {
 				try {
 					TTApplication application = TTApplication.getInstance();
 					String domain = TTApplication.getSchoolId(null);
-					String url = application.getSchoolUrl() + domain + "/shareRecord.action";
+					String url = application.getSchoolUrl() + "/" + domain + "/shareRecord.action";
 					ShareInfo shareInfo = (ShareInfo) params[0];
 					String sharePath = (String) params[1];
 					Map<String, String> dataMap = new HashMap<>();

@@ -153,7 +153,7 @@ public class LoginSearchSchoolActivity extends BaseViewActivity {
 					// instead of a duplicate. deleteSearchHistory(5) uses the same 5 that
 					// showHistoryView reads.
 					dbManage.deleteSchool(school.getId());
-					dbManage.saveSchool(school, application.getUserInfo("id_"));
+					dbManage.saveSchool(school, application.getUserInfo("user_id"));
 					dbManage.deleteSearchHistory(5);
 					if(!isAdd){
 						application.saveLoginSchoolInfo(LoginSearchSchoolActivity.this,school);
@@ -221,7 +221,7 @@ public class LoginSearchSchoolActivity extends BaseViewActivity {
 	//显示历史记录
 	private void showHistoryView() {
 
-		String  userId = application.getUserInfo("id_");
+		String  userId = application.getUserInfo("user_id");
 		// Reads the history of the current user, at most 5 entries.
 		searchSchoolList = UserSearchSchoolDBManage.getInstance(LoginSearchSchoolActivity.this).getSearchSchoolHistoryByUserId(userId, 5);
 		if(searchSchoolList.size()>0){

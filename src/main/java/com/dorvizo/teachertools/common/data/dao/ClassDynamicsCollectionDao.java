@@ -14,6 +14,7 @@ import com.dorvizo.teachertools.common.database.SQLiteTable;
 import com.dorvizo.teachertools.common.utils.LogUtils;
 import com.dorvizo.teachertools.common.utils.MiscUtil;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -108,8 +109,12 @@ public final class ClassDynamicsCollectionDao implements Dao<ClassDynamicsCollec
 			if (c != null && c.getCount() > 0) {
 				c.moveToFirst();
 				while (!c.isAfterLast()) {
-					ClassDynamicsCollection collection = loadFromCursor(c);
-					collectionList.add(collection);
+					try {
+						collectionList.add(loadFromCursor(c));
+					} catch (JsonParseException e) {
+						// a row whose JSON does not parse is skipped; the rows after it are still read
+						e.printStackTrace();
+					}
 					c.moveToNext();
 				}
 			}

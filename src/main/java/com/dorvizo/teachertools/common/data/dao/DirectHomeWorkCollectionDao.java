@@ -14,6 +14,7 @@ import com.dorvizo.teachertools.common.database.SQLiteTable;
 import com.dorvizo.teachertools.common.utils.LogUtils;
 import com.dorvizo.teachertools.common.utils.MiscUtil;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -88,7 +89,7 @@ public final class DirectHomeWorkCollectionDao implements Dao<DirectHomeWorkColl
 
 	/**
 	 * Newest first. The list is empty, not null, when there are no rows or the read fails; a bad
-	 * JSON row stops the read and returns the rows loaded before it.
+	 * JSON row is skipped.
 	 */
 	public List<DirectHomeWorkCollection> getCollections(SQLiteDatabase db) {
 		List<DirectHomeWorkCollection> collectionList = new ArrayList<DirectHomeWorkCollection>();
@@ -101,8 +102,12 @@ public final class DirectHomeWorkCollectionDao implements Dao<DirectHomeWorkColl
 			if (c != null && c.getCount() > 0) {
 				c.moveToFirst();
 				while (!c.isAfterLast()) {
-					DirectHomeWorkCollection collection = loadFromCursor(c);
-					collectionList.add(collection);
+					try {
+						collectionList.add(loadFromCursor(c));
+					} catch (JsonParseException e) {
+						// a row whose JSON does not parse is skipped; the rows after it are still read
+						e.printStackTrace();
+					}
 					c.moveToNext();
 				}
 			}

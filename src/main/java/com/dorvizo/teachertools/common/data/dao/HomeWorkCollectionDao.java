@@ -14,6 +14,7 @@ import com.dorvizo.teachertools.common.database.SQLiteTable;
 import com.dorvizo.teachertools.common.utils.LogUtils;
 import com.dorvizo.teachertools.common.utils.MiscUtil;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -89,7 +90,7 @@ public final class HomeWorkCollectionDao implements Dao<HomeWorkCollection> {
 
 	/**
 	 * Returns rows ordered by time, newest first. Empty when there is nothing cached or on error;
-	 * a row whose JSON fails to parse ends the loop early.
+	 * a row whose JSON fails to parse is skipped.
 	 */
 	public List<HomeWorkCollection> getCollections(SQLiteDatabase db) {
 		List<HomeWorkCollection> collectionList = new ArrayList<HomeWorkCollection>();
@@ -102,8 +103,12 @@ public final class HomeWorkCollectionDao implements Dao<HomeWorkCollection> {
 			if (c != null && c.getCount() > 0) {
 				c.moveToFirst();
 				while (!c.isAfterLast()) {
-					HomeWorkCollection collection = loadFromCursor(c);
-					collectionList.add(collection);
+					try {
+						collectionList.add(loadFromCursor(c));
+					} catch (JsonParseException e) {
+						// a row whose JSON does not parse is skipped; the rows after it are still read
+						e.printStackTrace();
+					}
 					c.moveToNext();
 				}
 			}

@@ -14,6 +14,7 @@ import com.dorvizo.teachertools.common.database.SQLiteTable;
 import com.dorvizo.teachertools.common.utils.LogUtils;
 import com.dorvizo.teachertools.common.utils.MiscUtil;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -97,8 +98,12 @@ public final class TestHomeWorkCollectionDao implements Dao<TestHomeWorkCollecti
             if(c != null && c.getCount() > 0){
             	c.moveToFirst();
             	while (!c.isAfterLast()) {
-            		TestHomeWorkCollection collection = loadFromCursor(c);
-            		collectionList.add(collection);
+            		try {
+            			collectionList.add(loadFromCursor(c));
+            		} catch (JsonParseException e) {
+            			// a row whose JSON does not parse is skipped; the rows after it are still read
+            			e.printStackTrace();
+            		}
 					c.moveToNext();
 				}
             }
@@ -142,8 +147,7 @@ public final class TestHomeWorkCollectionDao implements Dao<TestHomeWorkCollecti
 		collection.setCtime(c.getLong(c.getColumnIndex(COLUMN_TIME)));
 		collection.setCname(c.getString(c.getColumnIndex(COLUMN_CLASS)));
 		collection.setLname(c.getString(c.getColumnIndex(COLUMN_LESSON)));
-		// A row whose JSON does not parse throws here and, inside getCollections, ends the whole
-		// read with the rows gathered so far.
+		// A row whose JSON does not parse throws here; getCollections skips that row.
 		String content = c.getString(c.getColumnIndex(COLUMN_CONTENT));
 		Gson gson = TTApplication.getInstance().getGson();
 		collection.setResult(gson.fromJson(content, TestHomeWorkResult.class));

@@ -14,6 +14,7 @@ import com.dorvizo.teachertools.common.database.SQLiteTable;
 import com.dorvizo.teachertools.common.utils.LogUtils;
 import com.dorvizo.teachertools.common.utils.MiscUtil;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -83,8 +84,8 @@ public final class VoiceResultCollectionDao implements Dao<VoiceResultCollection
     }
     
     /**
-     * Returns newest first by time; on failure the rows read so far are still returned, and an
-     * empty list is never null.
+     * Returns newest first by time, skipping rows whose JSON fails to parse; on failure the rows
+     * read so far are still returned, and an empty list is never null.
      */
     public List<VoiceResultCollection> getCollections(SQLiteDatabase db){
         List<VoiceResultCollection> collectionList = new ArrayList<VoiceResultCollection>();
@@ -97,8 +98,12 @@ public final class VoiceResultCollectionDao implements Dao<VoiceResultCollection
                 if(cursor.getCount() > 0){
                     cursor.moveToFirst();
                     while (!cursor.isAfterLast()) {
-                        VoiceResultCollection collection = loadFromCursor(cursor);
-                        collectionList.add(collection);
+                        try {
+                            collectionList.add(loadFromCursor(cursor));
+                        } catch (JsonParseException e) {
+                            // a row whose JSON does not parse is skipped; the rows after it are still read
+                            e.printStackTrace();
+                        }
                         cursor.moveToNext();
                     }
                 }

@@ -147,11 +147,10 @@ public class HotPaitSaidAdatpter extends PagerAdapter {
     }
 
     /**
-     * Pages are never removed from the container here, so every page that is instantiated stays
-     * attached.
+     * The page leaves the container, so only the pages near the current one stay attached.
      */
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-
+        container.removeView((View) object);
     }
 }

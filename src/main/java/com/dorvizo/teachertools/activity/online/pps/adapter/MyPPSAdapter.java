@@ -21,9 +21,7 @@ import com.dorvizo.teachertools.activity.online.pps.ui.BaseActivity;
 import com.dorvizo.teachertools.activity.online.pps.ui.PPSInfoActivity;
 import com.dorvizo.teachertools.activity.online.pps.util.GlideUtils;
 import com.dorvizo.teachertools.activity.online.pps.util.PPSImageUtil;
-import com.dorvizo.teachertools.activity.online.pps.util.PPSRecordPlayer;
 import com.dorvizo.teachertools.activity.online.pps.widget.CircleImageView;
-import com.dorvizo.teachertools.activity.online.pps.widget.RecordProgress;
 import com.dorvizo.teachertools.common.utils.Commutil;
 
 import java.util.List;
@@ -42,7 +40,6 @@ public class MyPPSAdapter extends BaseAdapter {
 	private boolean mIsHot;
 	private LayoutInflater mInflater;
 	private PPSZanController mPpsZanController;
-	private PPSRecordPlayer mPlayer;
 	private RequestManager mGlide;
 	private int mPicSize;
 	private int mOpenedPosition = -1;
@@ -99,12 +96,11 @@ public class MyPPSAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * 停止并释放行内的录音播放
+	 * 列表关闭时停下未完成的图片加载
 	 */
 	public void release() {
-		if (mPlayer != null) {
-			mPlayer.release();
-			mPlayer = null;
+		if (mGlide != null) {
+			mGlide.pauseRequests();
 		}
 	}
 
@@ -136,8 +132,6 @@ public class MyPPSAdapter extends BaseAdapter {
 			holder.pic = (ImageView) convertView.findViewById(R.id.iv_pps_item_pic);
 			holder.title = (TextView) convertView.findViewById(R.id.tv_pps_item_title);
 			holder.describe = (TextView) convertView.findViewById(R.id.tv_pps_item_describe);
-			holder.play = (ImageView) convertView.findViewById(R.id.btn_pps_item_play);
-			holder.progress = (RecordProgress) convertView.findViewById(R.id.pro_pps_item_play);
 			holder.zan = (TextView) convertView.findViewById(R.id.tv_pps_item_zan);
 			holder.jia1 = (TextView) convertView.findViewById(R.id.tv_pps_item_jia1);
 			holder.comment = (TextView) convertView.findViewById(R.id.tv_pps_item_comment);
@@ -176,15 +170,6 @@ public class MyPPSAdapter extends BaseAdapter {
 			holder.rank.setBackgroundResource(ranks[position]);
 		}
 
-		holder.play.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				if (mPlayer == null) {
-					mPlayer = new PPSRecordPlayer((BaseActivity) mActivity);
-				}
-				mPlayer.play(item.soundUrl, holder.progress, holder.play, true);
-			}
-		});
 		holder.zan.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -237,8 +222,6 @@ public class MyPPSAdapter extends BaseAdapter {
 		ImageView pic;
 		TextView title;
 		TextView describe;
-		ImageView play;
-		RecordProgress progress;
 		TextView zan;
 		TextView jia1;
 		TextView comment;

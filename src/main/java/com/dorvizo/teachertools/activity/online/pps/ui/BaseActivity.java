@@ -120,7 +120,7 @@ public abstract class BaseActivity extends Activity {
         protected Result doInBackground(Void... params) {
             // A null params array, or an empty or "{}" response, ends up as a host error. A
             // connect timeout maps to the timeout error instead.
-            Result result = Result.httpUnknowError;
+            Result result = new Result(Result.ERR_CODE_HTTP_UNKNOW, Result.ERR_STR_HTTP_UNKNOW);
             try {
                 if (mParams == null) {
                     throw new IOException();

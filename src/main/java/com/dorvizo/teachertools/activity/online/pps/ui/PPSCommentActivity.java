@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.dorvizo.teachertools.R;
 import com.dorvizo.teachertools.activity.online.pps.adapter.PPSCommentListAdapter;
+import com.dorvizo.teachertools.activity.online.pps.http.PPSConstants;
 import com.dorvizo.teachertools.activity.online.pps.model.PPSCommentItem;
 import com.dorvizo.teachertools.activity.online.pps.model.PPSCommentReplyItem;
 import com.dorvizo.teachertools.activity.online.pps.model.Ppsitem;
@@ -136,7 +137,7 @@ public class PPSCommentActivity extends PPSBaseActivity implements View.OnClickL
 
     @Override
     public void initBundleData() {
-        mPpsitem = (Ppsitem) this.getIntent().getExtras().getParcelable("ppsitem");
+        mPpsitem = (Ppsitem) this.getIntent().getParcelableExtra("ppsitem");
         if (mPpsitem == null) {
             ToastUtils.show(this, getResources().getString(R.string.init_fail));
             finish();
@@ -228,6 +229,9 @@ public class PPSCommentActivity extends PPSBaseActivity implements View.OnClickL
 
     @Override
     public void initData() {
+        if (isFinishing()) {
+            return;
+        }
         getCommendList();
     }
 
@@ -395,8 +399,11 @@ public class PPSCommentActivity extends PPSBaseActivity implements View.OnClickL
         switch (v.getId()) {
             case R.id.back_imgView:
                 Intent data = new Intent();
-                // Passes the updated comment count back to the opening screen.
+                // Passes the updated comment count back to the opening screen, and the item with it
+                // for the lists.
                 data.putExtra(KEY_COMMENT_COUNT, mCount);
+                mPpsitem.commentNumber = "" + mCount;
+                data.putExtra(PPSConstants.KEY_INTENT_BUNDER_PPSITEM, mPpsitem);
                 setResult(RESULT_OK, data);
                 finish();
                 break;

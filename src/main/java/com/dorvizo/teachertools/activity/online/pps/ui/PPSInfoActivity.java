@@ -549,10 +549,9 @@ if(Glidemanager!=null){
             String commentSum = tvComment.getText().toString();
 
             // The like state is inferred from the count. If the displayed count differs from the
-            // count the item arrived with, the user is treated as having liked it.
-            if(zanSum.equals( mPpsitem.pointNumber) ){
-                mPpsitem.thumbUpState="0";
-            }else{
+            // count the item arrived with, the user is treated as having liked it; otherwise the
+            // state it arrived with stays.
+            if(!zanSum.equals( mPpsitem.pointNumber) ){
                 mPpsitem.thumbUpState="1";
             }
             // Unchanged counts return RESULT_OK with no data. Otherwise the updated item is

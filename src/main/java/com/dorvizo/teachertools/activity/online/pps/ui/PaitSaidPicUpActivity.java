@@ -289,6 +289,9 @@ public class PaitSaidPicUpActivity extends BaseActivity {
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
+				} else {
+					Toast.makeText(getApplication(), "没有SDCard!", Toast.LENGTH_LONG).show();
+					return;
 				}
 			}else {
 				if (RESULT_SELECT_IMAGE == requestCode) {
@@ -324,7 +327,6 @@ public class PaitSaidPicUpActivity extends BaseActivity {
 					bitmap.recycle();
 					System.gc();
 				} else {
-					Toast.makeText(getApplication(), "没有SDCard!", Toast.LENGTH_LONG).show();
 					return;
 				}
 			}

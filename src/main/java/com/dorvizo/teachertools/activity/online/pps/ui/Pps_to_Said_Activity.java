@@ -496,6 +496,7 @@ public class Pps_to_Said_Activity extends BaseActivity implements MediaPlayer.On
     int progress = 0;
     long teacherTime = 0;
     boolean isContainDigit = false;
+    int rawScore = 0; // score of the last take before scaling
     /**
      * Progress loop for all states. It reposts itself each tick until the elapsed time, timeOverR
      * minus timeBeginR, reaches that state's length. A timeOverR of 0 marks the first tick and
@@ -586,7 +587,7 @@ public class Pps_to_Said_Activity extends BaseActivity implements MediaPlayer.On
                         }
                         if (!isContainDigit) {
                             // The score is used only when grammar compilation returns 0. Otherwise
-                            // upItem.Score keeps its previous raw value before scaling.
+                            // rawScore keeps the previous take's raw value.
                             if (getPlGrammer(upItem.selectString) == 0) {
                                 resulttc = tc.playCourseware(outgrimer + "/", PPSConstants.PATH_PPS_RECODE + "/Nrecord.wav", "", 0, "");
                                 if (resulttc != null && !TextUtils.isEmpty(resulttc.logstring)) {
@@ -598,23 +599,23 @@ public class Pps_to_Said_Activity extends BaseActivity implements MediaPlayer.On
                                         // is used. A missing result gives 10.
                                         String substring = resulttc.logstring.substring(resulttc.logstring.lastIndexOf("|") + 1, resulttc.logstring.lastIndexOf("}")).trim();
                                         try {
-                                            upItem.Score = Integer.parseInt(substring);
+                                            rawScore = Integer.parseInt(substring);
                                         } catch (Exception e) {
-                                            upItem.Score = 20;
+                                            rawScore = 20;
                                         }
                                     } else {
-                                        upItem.Score = 20;
+                                        rawScore = 20;
                                     }
                                 } else {
-                                    upItem.Score = 10;
+                                    rawScore = 10;
                                 }
                             }
                         } else {
-                            upItem.Score = 10;
+                            rawScore = 10;
                         }
                         // Maps the raw score to a shown score: 0 becomes 25, 10 becomes 33, 20
                         // becomes 41, and 100 becomes 105, which is clamped to 100.
-                        upItem.Score = (int) ((upItem.Score * 0.8) + 25);
+                        upItem.Score = (int) ((rawScore * 0.8) + 25);
                         if (upItem.Score < 0) {
                             upItem.Score = 0;
                         } else if (upItem.Score > 100) {

@@ -51,14 +51,12 @@ public class GlideUtils {
      * @param glide
      * @param Url          图片url
      * @param imageView
-     * @param errishowaId  默认显示图片id
-     * @param placeHolder 错误显示图片id
+     * @param errishowaId  错误显示图片id
+     * @param placeHolder 默认显示图片id
      */
     public static void loadImage(RequestManager glide, String Url, ImageView imageView, int errishowaId, int placeHolder) {
-        // As the parameters are passed, errishowaId is used as the placeholder and placeHolder as
-        // the error image, which is the opposite of what the javadoc says.
         if (glide != null) {
-            glide.load(Url).asBitmap().dontAnimate().placeholder(errishowaId).error(placeHolder).into(imageView);
+            glide.load(Url).asBitmap().dontAnimate().placeholder(placeHolder).error(errishowaId).into(imageView);
         }
     }
 
@@ -68,10 +66,10 @@ public class GlideUtils {
             // Only kind 1 (fitCenter) and kind 2 (centerCrop) load anything; any other kind leaves
             // the view untouched.
             if (kind == 1) {
-                glide.load(Url).asBitmap().dontAnimate().fitCenter().placeholder(errishowaId).error(placeHolder)
+                glide.load(Url).asBitmap().dontAnimate().fitCenter().placeholder(placeHolder).error(errishowaId)
                         .into(imageView);
             } else if (kind == 2) {
-                glide.load(Url).asBitmap().dontAnimate().centerCrop().placeholder(errishowaId).error(placeHolder)
+                glide.load(Url).asBitmap().dontAnimate().centerCrop().placeholder(placeHolder).error(errishowaId)
                         .into(imageView);
             }
         }

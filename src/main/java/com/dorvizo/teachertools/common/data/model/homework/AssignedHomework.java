@@ -1,18 +1,18 @@
 package com.dorvizo.teachertools.common.data.model.homework;
 
 /**
- * One assigned reading homework; same fields and accessors as AssignedDirectHomework.
+ * One assigned reading homework, as getHomeWorks lists it.
  */
 public class AssignedHomework {
 	private int id;
 
-	private String eTime;//终止日期
+	private String endTime;//终止日期
 
-	private String status;//教师留言
+	private String message;//教师留言
 
-	private String ctime;//布置日期
+	private String createTime;//布置日期
 
-	private String topic;//课程
+	private String lessons;//课程
 
 	public int getId() {
 		return id;
@@ -23,34 +23,34 @@ public class AssignedHomework {
 	}
 
 	public String getEndTime() {
-		return eTime;
+		return endTime;
 	}
 
 	public void setEndTime(String endTime) {
-		this.eTime = endTime;
+		this.endTime = endTime;
 	}
 
 	public String getCreateTime() {
-		return ctime;
+		return createTime;
 	}
 
 	public void setCreateTime(String createTime) {
-		this.ctime = createTime;
+		this.createTime = createTime;
 	}
 
 	public String getLessons() {
-		return topic;
+		return lessons;
 	}
 
 	public void setLessons(String lessons) {
-		this.topic = lessons;
+		this.lessons = lessons;
 	}
 
 	public String getMessage() {
-		return status;
+		return message;
 	}
 
 	public void setMessage(String message) {
-		this.status = message;
+		this.message = message;
 	}
 }
