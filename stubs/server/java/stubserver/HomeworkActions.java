@@ -18,9 +18,14 @@ import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
-class HomeworkActions {
+public class HomeworkActions {
 
 	static final String MEDIA = "http://media.example/files/";
+
+	/** what the app saved under that name, such as homeworkChecks and userMessages (tests read it) */
+	public static List<JsonObject> kept(String name) {
+		return StubServer.list(name);
+	}
 
 	static JsonArray array(String name) {
 		if (!StubServer.data.has(name)) {

@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.dorvizo.teachertools.common.data.model.School;
 
@@ -141,6 +142,26 @@ public class AppHost {
 				c.pause().stop().destroy();
 		}
 		controllers.clear();
+	}
+
+	/**
+	 * Draws the current screen at 720×1280 into target/screens/name.png and fails unless each view with
+	 * these ids shows something there, with a size, inside the window.
+	 */
+	public void assertShown(String name, int... ids) throws Exception {
+		screenshot(new File("target/screens/" + name + ".png"));
+		for (int id : ids) {
+			View v = shown(current.getWindow().getDecorView(), id);
+			String what = current.getResources().getResourceEntryName(id) + " on " + name;
+			if (v == null)
+				throw new AssertionError(what + " is not shown");
+			int[] at = new int[2];
+			v.getLocationInWindow(at);
+			if (v.getWidth() == 0 || v.getHeight() == 0 || at[0] + v.getWidth() > 720 || at[1] + v.getHeight() > 1280)
+				throw new AssertionError(what + " has no room: " + v.getWidth() + "×" + v.getHeight() + " at " + at[0] + "," + at[1]);
+			if (v instanceof ImageView && ((ImageView) v).getDrawable() == null && v.getBackground() == null)
+				throw new AssertionError(what + " shows no image");
+		}
 	}
 
 	/** Draws the current screen into a PNG file. */

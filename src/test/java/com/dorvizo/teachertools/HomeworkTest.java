@@ -41,6 +41,7 @@ import com.dorvizo.teachertools.common.data.dao.VoiceResultCollectionDao;
 import com.dorvizo.teachertools.common.data.model.voice.VoiceItem;
 import com.dorvizo.teachertools.common.data.model.voice.VoiceResultCollection;
 import com.dorvizo.teachertools.common.utils.VoiceDownloader;
+import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -49,6 +50,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -66,10 +68,12 @@ import java.util.Calendar;
 import java.util.List;
 
 import stubserver.AreaActions;
+import stubserver.HomeworkActions;
 import stubserver.StubServer;
 
 /** The online hub, assigning and checking homework, and a student's recordings. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HomeworkTest {
 
 	private AppHost host;
@@ -213,7 +217,7 @@ public class HomeworkTest {
 		assertEquals(end, text(R.id.dp_end_time));
 		pick(R.id.tv_spinner_books, 0);
 		pick(R.id.tv_spinner_lessons, 0, 1);
-		((EditText) host.current.findViewById(R.id.tv_remark)).setText("读两遍");
+		((EditText) host.current.findViewById(R.id.tv_remark)).setText("Read it twice, don't rush");
 		click(R.id.btn_submit_homework);
 		assertEquals("布置作业成功", ShadowToast.getTextOfLatestToast());
 		// neither last class nor last lesson ticked: the id lists still end without a separator
@@ -228,7 +232,7 @@ public class HomeworkTest {
 		pick(R.id.tv_spinner_classes_assignhwr, 1);
 		date(R.id.dp_end_time_assignhwr, 7);
 		click(R.id.btn_search);
-		assertEquals(Arrays.asList("读两遍"), column(list, R.id.tv_remark));
+		assertEquals(Arrays.asList("Read it twice, don’t rush"), column(list, R.id.tv_remark));
 		assertEquals(Arrays.asList("英语 一年级上册：Unit 1 Hello、Unit 2 Colours"), column(list, R.id.tv_book_lesson));
 		assertEquals(Arrays.asList(end), column(list, R.id.tv_endtime));
 		rows(list).getView(0, null, list).findViewById(R.id.btn_delete).performClick();
@@ -241,7 +245,7 @@ public class HomeworkTest {
 		// class 1 keeps both of its own
 		pick(R.id.tv_spinner_classes_assignhwr, 0);
 		click(R.id.btn_search);
-		assertEquals(Arrays.asList("只读第一课", "读两遍"), column(list, R.id.tv_remark).subList(0, 2));
+		assertEquals(Arrays.asList("只读第一课", "Read it twice, don’t rush"), column(list, R.id.tv_remark).subList(0, 2));
 		assertEquals("英语 一年级上册：Unit 1 Hello", column(list, R.id.tv_book_lesson).get(0));
 	}
 
@@ -260,6 +264,7 @@ public class HomeworkTest {
 	@Test
 	public void checkALessonsHomeworkSortRemarkAndCollect() throws Exception {
 		ListView list = checkList();
+		host.assertShown("check_homework", R.id.horn, R.id.checkHW, R.id.btn_collection);
 		assertEquals(Arrays.asList("刘小明", "陈小红"), column(list, R.id.tv_name));
 		assertEquals("共2人，跟读平均分数77分，最高88分，最低65分，听写平均82分，最高91分，最低72分", text(R.id.tv_totalinfo));
 		pick(R.id.tv_spinner_orderby, 1); // by listening
@@ -278,11 +283,13 @@ public class HomeworkTest {
 		click(R.id.checkHW);
 		AlertDialog remark = ShadowAlertDialog.getLatestAlertDialog();
 		ListView phrases = (ListView) remark.findViewById(R.id.listviewMsg);
-		phrases.performItemClick(null, 2, 2);
-		assertEquals("这次比以前有进步。", ((EditText) remark.findViewById(R.id.activation_sn)).getText().toString());
+		phrases.performItemClick(null, 5, 5);
+		assertEquals("If you haven't practice -- catch up!", ((EditText) remark.findViewById(R.id.activation_sn)).getText().toString());
 		remark.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		run(1000);
 		assertEquals("提交数据成功", ShadowToast.getTextOfLatestToast());
+		List<JsonObject> checks = HomeworkActions.kept("homeworkChecks");
+		assertEquals("If you haven’t practice -- catch up!", checks.get(checks.size() - 1).get("remark").getAsString());
 		click(R.id.btn_search);
 		assertFalse(host.current.findViewById(R.id.checkHW).isClickable()); // the server has it checked
 
@@ -357,11 +364,15 @@ public class HomeworkTest {
 
 		// a message to the student
 		click(R.id.btn_message);
+		host.assertShown("play", R.id.sentence_indexview, R.id.et_hw_remark, R.id.btn_submit_hw_remark, R.id.btn_play, R.id.btn_play_bg,
+				R.id.btn_collection);
 		click(R.id.btn_submit_hw_remark);
 		assertEquals(app.getString(R.string.hint_hw_remark), ShadowToast.getTextOfLatestToast());
-		((EditText) play.get().findViewById(R.id.et_hw_remark)).setText("读得很好");
+		((EditText) play.get().findViewById(R.id.et_hw_remark)).setText("Sam, that's good");
 		click(R.id.btn_submit_hw_remark);
 		assertEquals("消息投递成功", ShadowToast.getTextOfLatestToast());
+		List<JsonObject> messages = HomeworkActions.kept("userMessages");
+		assertEquals("Sam, that’s good", messages.get(messages.size() - 1).get("content").getAsString());
 		assertEquals("", text(R.id.et_hw_remark));
 
 		// a second open comes from the cache, and can be collected too

@@ -34,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.State;
@@ -46,6 +47,7 @@ import java.util.List;
 
 /** 串烧: choose a class, page through its medleys, play, the offline list, share. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MedleyTest {
 
 	private AppHost host;
@@ -219,6 +221,7 @@ public class MedleyTest {
 	@Test
 	public void shareSendsTheMedleysOwnLink() throws Exception {
 		medleys(0);
+		host.assertShown("medleys", R.id.cs_play, R.id.cs_share);
 		click(1, R.id.cs_share);
 		WXWebpageObject page = (WXWebpageObject) WXAPIFactory.last.message.mediaObject;
 		assertEquals("http://school1.example/web/share/listenSound.html?id=9002", page.webpageUrl);

@@ -16,6 +16,8 @@ import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
+import android.view.KeyCharacterMap;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
@@ -218,19 +220,26 @@ public class PpsTest {
 		assertTrue(describe instanceof PaidSaidDescriptionActivity);
 		EditText input = (EditText) describe.findViewById(R.id.et_input_pic);
 		assertEquals("Red apple", input.getText().toString());
-		input.setText("red apple on a plate");
+		// typed on the keyboard after the guess (the host's key map gives every letter key as a capital)
+		for (KeyEvent key : KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents(" on a plate".toCharArray())) {
+			input.dispatchKeyEvent(key);
+		}
+		assertEquals("red apple on a plate", input.getText().toString().toLowerCase());
 		Activity said = host.tap(R.id.tv_right);
 		assertTrue(said instanceof Pps_to_Said_Activity);
-		assertEquals("Red apple on a plate", text(said, R.id.tv_description));
+		assertEquals("red apple on a plate", text(said, R.id.tv_description).toLowerCase());
 		assertEquals("红色 & 苹果", text(said, R.id.et_input_noun));
+		host.assertShown("record", R.id.back_imgView, R.id.pps_play_standard, R.id.et_input_noun, R.id.btn_upload);
 		sayIt(said);
 		// preview, then submit
 		Activity preview = host.tap(R.id.btn_upload);
 		assertTrue(preview instanceof PPSInfoActivity);
 		Activity done = host.tap(R.id.ib_submit);
 		assertTrue(done instanceof FeedBackPaitSaitActivity);
+		host.assertShown("result", R.id.back_imgView, R.id.btn_play_record, R.id.ll_share_qq, R.id.ll_share_qqzone, R.id.ll_share_weixin,
+				R.id.ll_share_weixinquan);
 		JsonObject saved = PpsActions.works().get(PpsActions.works().size() - 1);
-		assertEquals("红色 & 苹果|Red apple on a plate|2001|100", saved.get("title").getAsString() + "|" + saved.get("describe").getAsString()
+		assertEquals("红色 & 苹果|red apple on a plate|2001|100", saved.get("title").getAsString() + "|" + saved.get("describe").getAsString().toLowerCase()
 				+ "|" + saved.get("userId").getAsString() + "|" + saved.get("score").getAsString());
 		long id = saved.get("id").getAsLong();
 		// shared to WeChat from the result screen
@@ -248,6 +257,7 @@ public class PpsTest {
 		assertTrue(host.tap(R.id.tv_pps_home_square) instanceof PPSSquareActivity);
 		host.tap(R.id.tv_pps_square_new);
 		assertEquals(id, row(list(R.id.lv_pps_square_new), 0).id);
+		assertTrue(list(R.id.lv_pps_square_new).isShown());
 	}
 
 	@Test

@@ -274,7 +274,7 @@ public class HttpRequestManager implements Constant {
         HttpMessage message = null;
         int type = isPrivacy ? 1 : 0;
         message = new HttpMessage("saveUserMessage", teacherId,
-        		uid,String.valueOf(type), content);
+        		uid,String.valueOf(type), content.replace("'", "’"));
         httpData.put("msg", message.getRequestMessage());
         return baseHttpRequest(httpData, null);
     }
@@ -334,7 +334,7 @@ public class HttpRequestManager implements Constant {
         HashMap<String, String> httpData = new HashMap<String, String>();
         HttpMessage message = null;
         message = new HttpMessage("saveHomework", teacherId, 
-        		classid_types, bookid_lessonids, endTime, content);
+        		classid_types, bookid_lessonids, endTime, content.replace("'", "’"));
         httpData.put("msg", message.getRequestMessage());
         System.out.println("classid_types>"+classid_types+"bookid_lessonids:"+bookid_lessonids);
     	return baseHttpRequest(httpData, null);
@@ -350,7 +350,7 @@ public class HttpRequestManager implements Constant {
 		HttpMessage message = null;
 
 		message = new HttpMessage("saveCheckRecord", teacherId, orgId,
-				orgType, lessonId, content);
+				orgType, lessonId, content.replace("'", "’"));
 		httpData.put("msg", message.getRequestMessage());
 		return baseHttpRequest(httpData, null);
 	}
@@ -360,7 +360,7 @@ public class HttpRequestManager implements Constant {
         HashMap<String, String> httpData = new HashMap<String, String>();
 
         HttpMessage message = new HttpMessage("markingMiniDirectorWorks",
-                                              domain, teacherId, workIds, content);
+                                              domain, teacherId, workIds, content.replace("'", "’"));
         httpData.put("msg", message.getRequestMessage());
         return baseHttpRequest(httpData, null);
     }
@@ -371,7 +371,7 @@ public class HttpRequestManager implements Constant {
         HashMap<String, String> httpData = new HashMap<String, String>();
 
         HttpMessage message = new HttpMessage("saveDirectorProposition", 
-        		domain, teacherId, classIds, "", topic, date);
+        		domain, teacherId, classIds, "", topic.replace("'", "’"), date);
         
         System.out.println("societyClassIds>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>@>"+societyClassIds);
         
@@ -454,7 +454,7 @@ public class HttpRequestManager implements Constant {
         HashMap<String, String> httpData = new HashMap<String, String>();
 
         HttpMessage message = new HttpMessage("saveCheckListenExamHomeWorkRecord",
-        		domain, teacherId, orgId, orgType, homeworkId, examId,examName, pkCount, content);
+        		domain, teacherId, orgId, orgType, homeworkId, examId,examName, pkCount, content.replace("'", "’"));
         httpData.put("msg", message.getRequestMessage());
         return baseHttpRequest(httpData, null);
     }
