@@ -220,14 +220,14 @@ public class PpsTest {
 		assertTrue(describe instanceof PaidSaidDescriptionActivity);
 		EditText input = (EditText) describe.findViewById(R.id.et_input_pic);
 		assertEquals("Red apple", input.getText().toString());
-		// typed on the keyboard after the guess (the host's key map gives every letter key as a capital)
-		for (KeyEvent key : KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents(" on a plate".toCharArray())) {
+		// typed on the keyboard after the guess (in capitals: the host's key map gives a letter key as one)
+		for (KeyEvent key : KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents(" ON A PLATE".toCharArray())) {
 			input.dispatchKeyEvent(key);
 		}
-		assertEquals("red apple on a plate", input.getText().toString().toLowerCase());
+		assertEquals("Red apple ON A PLATE", input.getText().toString());
 		Activity said = host.tap(R.id.tv_right);
 		assertTrue(said instanceof Pps_to_Said_Activity);
-		assertEquals("red apple on a plate", text(said, R.id.tv_description).toLowerCase());
+		assertEquals("Red apple ON A PLATE", text(said, R.id.tv_description));
 		assertEquals("红色 & 苹果", text(said, R.id.et_input_noun));
 		host.assertShown("record", R.id.back_imgView, R.id.pps_play_standard, R.id.et_input_noun, R.id.btn_upload);
 		sayIt(said);
@@ -239,7 +239,7 @@ public class PpsTest {
 		host.assertShown("result", R.id.back_imgView, R.id.btn_play_record, R.id.ll_share_qq, R.id.ll_share_qqzone, R.id.ll_share_weixin,
 				R.id.ll_share_weixinquan);
 		JsonObject saved = PpsActions.works().get(PpsActions.works().size() - 1);
-		assertEquals("红色 & 苹果|red apple on a plate|2001|100", saved.get("title").getAsString() + "|" + saved.get("describe").getAsString().toLowerCase()
+		assertEquals("红色 & 苹果|Red apple ON A PLATE|2001|100", saved.get("title").getAsString() + "|" + saved.get("describe").getAsString()
 				+ "|" + saved.get("userId").getAsString() + "|" + saved.get("score").getAsString());
 		long id = saved.get("id").getAsLong();
 		// shared to WeChat from the result screen
