@@ -384,6 +384,17 @@ public class HomeworkTest {
 		assertEquals(2, VoiceResultCollectionDao.getInstance().getCollections(app.getSQLiteDatabase()).size());
 		back(play, list);
 
+		// left right after play, with the first sentence still on its way: it does not play behind the screen
+		for (VoiceItem item : kept.get(0).getResult().getInfo())
+			new File(VoiceDownloader.getVoicePath("3001", item.getUrl())).delete();
+		play = open(list, 0);
+		play.get().findViewById(R.id.btn_play).performClick();
+		play.pause();
+		run(3000);
+		assertEquals(R.drawable.btn_start, shadowOf(play.get().findViewById(R.id.btn_play).getBackground()).getCreatedFromResId());
+		play.resume();
+		back(play, list);
+
 		// a sentence whose download failed ahead of time is fetched again when its turn comes
 		play = open(list, 1);
 		assertEquals("陈小红", text(R.id.tv_student_name));

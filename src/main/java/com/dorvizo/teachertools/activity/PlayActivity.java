@@ -58,6 +58,7 @@ public class PlayActivity extends BaseViewActivity implements
     private int mTotalSentences;
     private boolean mIsPlaying;
     private boolean mIsCollectionVoice;
+    private boolean mAwaitPlay;
     private List<VoiceItem> mVoiceItems = new ArrayList<VoiceItem>();
     private SparseArray<VoiceItem> mVoiceDone;
     private FileInputStream mFileInputStream;
@@ -179,11 +180,16 @@ public class PlayActivity extends BaseViewActivity implements
                 // playing. A download that finishes during playback is just recorded, and
                 // onCompletion picks it up later.
                 if (!mIsCollectionVoice) {
-                    if (!mIsPlaying) {
+                    if (!mIsPlaying && mAwaitPlay) {
                         // Playback starts 700 ms after the broadcast, not immediately.
                         mHandler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
+                                if (!mAwaitPlay || mIsPlaying
+                                        || findPositionByIndex(index) != mCurrentSentence + 1) {
+                                    return;
+                                }
+                                mAwaitPlay = false;
                                 playVoice(mVoiceDone.get(index));
                             }
                         }, 700);
@@ -231,6 +237,7 @@ public class PlayActivity extends BaseViewActivity implements
         super.onPause();
         // Leaving the screen releases the player, moves progress to 0 and shows the first
         // sentence's text again.
+        mAwaitPlay = false;
         resetMediaPlayer(false, 0, true);
     }
 
@@ -317,6 +324,7 @@ public class PlayActivity extends BaseViewActivity implements
                     if (voiceItem != null) {
                         playVoice(voiceItem);
                     } else {
+                        mAwaitPlay = true;
                         mVoiceDownloader.setShowProgress(true);
                         mVoiceDownloader.start(mVoiceItems.get(mPause), mUid, mIsOffLineMode, true);
                     }
@@ -335,6 +343,7 @@ public class PlayActivity extends BaseViewActivity implements
                     if (voiceItem != null) {
                         playVoice(voiceItem);
                     } else {
+                        mAwaitPlay = true;
                         mVoiceDownloader.setShowProgress(true);
                         mVoiceDownloader.start(mVoiceItems.get(0), mUid, mIsOffLineMode, true);
                     }
@@ -493,9 +502,10 @@ public class PlayActivity extends BaseViewActivity implements
                     }
                 }, 500);
             } else {
-               // If the next item is not downloaded yet, a blank clip is played, which advances
-               // the cursor, and download progress is shown.
+               // If the next item is not downloaded yet, a blank clip is played while the cursor
+               // stays on the current sentence, and download progress is shown.
                VoiceItem next = mVoiceItems.get(mCurrentSentence + 1);
+               mCurrentSentence--;
                playVoid();
                 if (mVoiceDownloader.isDownloading()) {
                     mVoiceDownloader.setShowProgress(true);
