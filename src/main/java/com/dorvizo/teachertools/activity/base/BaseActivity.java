@@ -32,6 +32,7 @@ import com.dorvizo.teachertools.common.utils.LogUtils;
 import com.dorvizo.teachertools.common.utils.MiscUtil;
 import com.dorvizo.teachertools.common.utils.ShowDialogUtil;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.HttpHandler;
@@ -171,7 +172,14 @@ public class BaseActivity extends Activity implements Constant, View.OnClickList
                             BaseActivity.this.onNetError(urlTag, null, "");
                         } else {
                             if (cla != null) {
-                                BaseActivity.this.onNetSuccess(urlTag, arg0.result, mGson.fromJson(arg0.result, cla));
+                                Object obj;
+                                try {
+                                    obj = mGson.fromJson(arg0.result, cla);
+                                } catch (JsonParseException e) {
+                                    BaseActivity.this.onNetError(urlTag, null, "");
+                                    return;
+                                }
+                                BaseActivity.this.onNetSuccess(urlTag, arg0.result, obj);
                             } else {
                                 BaseActivity.this.onNetSuccess(urlTag, arg0.result, null);
                             }
