@@ -146,11 +146,10 @@ public class BaseLoginActivity extends BaseListDataActivity {
                 if (!lastProvinceId.equalsIgnoreCase(mProvinceId)) {
                     LastUpdateDao.getInstance().onProviceChange(db);
                 }
-            } else {
-                if (isValidText(lastSchoolId)) {
-                    if (!lastSchoolId.equalsIgnoreCase(mSchoolId)) {
-                        LastUpdateDao.getInstance().onSchoolChanged(db);
-                    }
+            }
+            if (isValidText(lastSchoolId)) {
+                if (!lastSchoolId.equalsIgnoreCase(mSchoolId)) {
+                    LastUpdateDao.getInstance().onSchoolChanged(db);
                 }
             }
 
@@ -184,6 +183,7 @@ public class BaseLoginActivity extends BaseListDataActivity {
 
             // 城市
             mTTApplication.putCityBackupData("id_", mCityId);
+            mTTApplication.putCityBackupData("previous_id_", mCityId);
             mTTApplication.putCityBackupData("chekced_item_", mCityCheckedItem);
             mTTApplication.putCityBackupData("name_", mCityName);
             mTTApplication.putCityBackupData("city_id_", mCityId);
