@@ -226,6 +226,12 @@ public class HomeworkTest {
 		((EditText) host.current.findViewById(R.id.tv_remark)).setText("只读第一课");
 		click(R.id.btn_submit_homework);
 		assertEquals("布置作业成功", ShadowToast.getTextOfLatestToast());
+		// another book's one lesson, then back: the first book's second lesson can still be ticked
+		pick(R.id.tv_spinner_books, 1);
+		pick(R.id.tv_spinner_lessons, 0);
+		pick(R.id.tv_spinner_books, 0);
+		pick(R.id.tv_spinner_lessons, 1);
+		assertEquals("Unit 2 Colours\t", text(R.id.tv_spinner_lessons));
 
 		// the history of class 2 (both saves due on the end date), newest first; delete one
 		ListView list = (ListView) host.current.findViewById(R.id.lv_homework_history);

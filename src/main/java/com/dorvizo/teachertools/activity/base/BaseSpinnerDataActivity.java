@@ -1029,6 +1029,11 @@ public class BaseSpinnerDataActivity extends BaseActivity implements Constant {
 				if (mLessonResult != null
 						&& mLessonNamesMap.containsKey(bookId)) {
 					checked = true;
+					if (mIsMultiSelectLesson && (mLessonSelected == null
+							|| mLessonSelected.length != mLessonNamesMap.get(bookId).length)) {
+						mLessonSelected = new boolean[mLessonNamesMap.get(bookId).length];
+						mLessonSelectedLastest = new boolean[mLessonNamesMap.get(bookId).length];
+					}
 				} else {
 					lastUpdate = mLastUpdateDao.getLastUpdateLessonss(db,bookId);
 					if (lastUpdate != null) {
