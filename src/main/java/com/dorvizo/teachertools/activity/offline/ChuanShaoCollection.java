@@ -36,6 +36,11 @@ public class ChuanShaoCollection extends BaseViewActivity implements
 	 * popup's startPlay has been called again.
 	 */
 	private boolean isPlaying = false;
+	/**
+	 * Set when a transient focus loss paused the popup, so a later focus gain only resumes playback
+	 * that was running before the loss.
+	 */
+	private boolean pausedByFocusLoss = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -126,6 +131,7 @@ public class ChuanShaoCollection extends BaseViewActivity implements
 				// 此事件用于短暂性丢失焦点
 
 				if (popup != null && popup.isShowing() && popup.isPlaying()) {
+					pausedByFocusLoss = true;
 					popup.startPlay();
 				}
 				break;
@@ -133,6 +139,7 @@ public class ChuanShaoCollection extends BaseViewActivity implements
 
 				// 此事件用于暂时性丢失焦点，此时当前应当暂停播放。
 				if (popup != null && popup.isShowing() && popup.isPlaying()) {
+					pausedByFocusLoss = true;
 					popup.startPlay();
 				}
 				break;
@@ -140,8 +147,10 @@ public class ChuanShaoCollection extends BaseViewActivity implements
 
 				// The !isPlaying test keeps a focus gain that arrives while the activity is paused
 				// from calling startPlay; onResume handles that case.
+				boolean resumeAfterLoss = pausedByFocusLoss;
+				pausedByFocusLoss = false;
 				if (popup != null && popup.isShowing() && !popup.isPlaying()
-						&& !isPlaying) {
+						&& !isPlaying && resumeAfterLoss) {
 					// 音频焦点已经获得
 
 					LogUtils.v("获得音频焦点。。。。");

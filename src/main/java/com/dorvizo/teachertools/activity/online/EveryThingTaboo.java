@@ -237,11 +237,13 @@ public class EveryThingTaboo extends BaseViewActivity implements View.OnClickLis
 			// On any loss of focus a playing popup is toggled through startPlay.
 			case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK:// 短暂丢失焦点，可降低音量继续播放
 				if (popup != null && popup.isShowing() && popup.isPlaying()) {
+					pausedByFocusLoss = true;
 					popup.startPlay();
 				}
 				break;
 			case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:// 短暂丢失焦点
 				if (popup != null && popup.isShowing() && popup.isPlaying()) {
+					pausedByFocusLoss = true;
 					popup.startPlay();
 				}
 				break;
@@ -252,10 +254,12 @@ public class EveryThingTaboo extends BaseViewActivity implements View.OnClickLis
 				break;
 
 			case AudioManager.AUDIOFOCUS_GAIN:// 重新获得焦点
-				// On regaining focus, playback resumes only if it is not already running and
-				// onPause did not leave it marked.
+				// On regaining focus, playback resumes only if a transient loss paused it, it is
+				// not already running and onPause did not leave it marked.
+				boolean resumeAfterLoss = pausedByFocusLoss;
+				pausedByFocusLoss = false;
 				if (popup != null && popup.isShowing() && !popup.isPlaying()
-						&& !isPlaying) {
+						&& !isPlaying && resumeAfterLoss) {
 					LogUtils.v("获得音频焦点。。。。");
 					popup.startPlay();
 				}
@@ -266,6 +270,7 @@ public class EveryThingTaboo extends BaseViewActivity implements View.OnClickLis
 		}
 	};
 	 private boolean isPlaying = false;
+	private boolean pausedByFocusLoss = false;
 	 
 	@Override
 	protected void onDestroy() {
