@@ -81,8 +81,11 @@ public class CheckTestActivity extends BaseViewActivity implements
 			flag=true;
 		}
 
-		// If a required collection extra is missing, onBackPressed has already been called, but
-		// setup still continues from here.
+		// If a required collection extra is missing, onBackPressed has already been called and
+		// setup stops here.
+		if (layoutId == -1) {
+			return;
+		}
 		setContentView(layoutId);
 		
 		setCurrentActivityMode(7);
@@ -364,7 +367,7 @@ public class CheckTestActivity extends BaseViewActivity implements
 				ExamBean exam = decodeXml(map.get(k).get("examInfo"));
 				
 				ArrayList<String> ls = new ArrayList<String> ();
-				for(String answer : map.get(k).get("stuAnswer").split(",")){
+				for(String answer : map.get(k).get("stuAnswer").split(",", -1)){
 					ls.add(answer);
 				}
 				String domain = map.get(k).get("domain");
