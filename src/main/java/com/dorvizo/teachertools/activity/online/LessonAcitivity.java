@@ -85,6 +85,12 @@ public class LessonAcitivity extends BaseViewActivity {
 		initData();
 	}
 
+	@Override
+	protected void onDestroy() {
+		isFinish = true;
+		super.onDestroy();
+	}
+
 	private void initData() {
 		// The "book" extra is required, since its name is used at once. "ls" and "from" may be
 		// absent.
