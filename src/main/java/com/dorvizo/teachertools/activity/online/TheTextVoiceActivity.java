@@ -261,6 +261,7 @@ public class TheTextVoiceActivity extends BaseViewActivity {
 	 * 更新本地数据库书籍及课程表信息
 	 */
 	private void saveData(String jsonStr) {
+		List<Long> keptBookids = new ArrayList<Long>();
 		// An empty server list runs needShowGetNull over every local book, which may delete books,
 		// before the general sync below.
 		if ("[]".equalsIgnoreCase(jsonStr)) {
@@ -275,6 +276,7 @@ public class TheTextVoiceActivity extends BaseViewActivity {
 				long boodid=c.getLong(c.getColumnIndex("book_id"));
 				boolean flag=needShowGetNull(boodid);
 				if(flag){
+					keptBookids.add(boodid);
 					
 				}
 				c.moveToPrevious();
@@ -293,6 +295,7 @@ public class TheTextVoiceActivity extends BaseViewActivity {
 			}
 			c0.close();
 			List<Long> localBookids2 = new ArrayList<Long>();
+			localBookids2.addAll(keptBookids);
 			List<Long> localBookids3 = new ArrayList<Long>();
 			List<String> netWorkids3 = new ArrayList<String>();
 
