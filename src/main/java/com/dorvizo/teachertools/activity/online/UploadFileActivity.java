@@ -237,6 +237,7 @@ public class UploadFileActivity extends BaseActivity implements
 
                         tempItem.get(j).uploading = currUpBean.uploading;
                         tempItem.get(j).isUpdate = currUpBean.isUpdate;
+                        currUpBean = tempBean;
                         break;
                     }
                 }
