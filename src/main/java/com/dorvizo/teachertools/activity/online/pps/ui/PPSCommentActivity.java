@@ -152,6 +152,7 @@ public class PPSCommentActivity extends PPSBaseActivity implements View.OnClickL
         Commutil.showKey(PPSCommentActivity.this);
         this.mGroupIndex = groupIndex;
         sendGroupItem = temp.messageList.get(mGroupIndex);
+        sendChidlItem = null;
         // Clears the protected prefix first so setText can replace it, then protects the new
         // prefix.
         et_comment.setUndelContent("");
