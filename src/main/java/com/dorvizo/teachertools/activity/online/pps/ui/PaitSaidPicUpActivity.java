@@ -170,9 +170,9 @@ public class PaitSaidPicUpActivity extends BaseActivity {
 							}
 						}
 						// capitalize the first letter of each recognized line
-						upitem.first=upitem.first.substring(0, 1).toUpperCase()+upitem.first.substring(1, upitem.first.length());
-						upitem.sencond=upitem.sencond.substring(0, 1).toUpperCase()+upitem.sencond.substring(1, upitem.sencond.length());
-						upitem.third=upitem.third.substring(0, 1).toUpperCase()+upitem.third.substring(1, upitem.third.length());
+						upitem.first=TextUtils.isEmpty(upitem.first)?upitem.first:upitem.first.substring(0, 1).toUpperCase()+upitem.first.substring(1, upitem.first.length());
+						upitem.sencond=TextUtils.isEmpty(upitem.sencond)?upitem.sencond:upitem.sencond.substring(0, 1).toUpperCase()+upitem.sencond.substring(1, upitem.sencond.length());
+						upitem.third=TextUtils.isEmpty(upitem.third)?upitem.third:upitem.third.substring(0, 1).toUpperCase()+upitem.third.substring(1, upitem.third.length());
 						// localPath always points at the uncompressed image, even when the
 						// compressed copy was sent.
 						upitem.localPath=tempFile.getAbsolutePath();
@@ -355,8 +355,8 @@ public class PaitSaidPicUpActivity extends BaseActivity {
 		int hs = h / screenSize[1];
 		int scale = 1;
 		// Only the larger ratio is used, and only when both are at least 1; equal ratios (ws ==
-		// hs) leave scale at 1, so such an image decodes at full size.
-		if (ws > hs && hs >= 1)
+		// hs) use that shared ratio.
+		if (ws >= hs && hs >= 1)
 			scale = ws;
 		if (ws < hs && ws >= 1)
 			scale = hs;
