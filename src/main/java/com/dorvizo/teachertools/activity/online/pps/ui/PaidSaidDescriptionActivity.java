@@ -276,7 +276,7 @@ public class PaidSaidDescriptionActivity extends BaseActivity {
 		if(soundUrl!=null && state!=null){
 			ShowDialogUtil.showProress(PaidSaidDescriptionActivity.this, "加载中...");
 			// Always writes to the same teacher.mp3 path, replacing the file of any earlier run.
-			handler = utils.download(soundUrl, PPSConstants.PATH_PPS_RECODE+"teacher.mp3", true,
+			handler = utils.download(soundUrl, PPSConstants.PATH_PPS_RECODE+"teacher.mp3", false,
 					false, new RequestCallBack<File>() {
 						@Override
 						public void onSuccess(ResponseInfo<File> responseInfo) {

@@ -300,7 +300,7 @@ public class Pps_Paid_to_Paid_Activity extends BaseActivity {
             utils = new HttpUtils();
             // Downloads into the fixed teacher.mp3 path; the next screen is opened only after the
             // file is written.
-            utils.download(soundUrl, PPSConstants.PATH_PPS_RECODE+teacherMp3, true, false, new RequestCallBack<File>() {
+            utils.download(soundUrl, PPSConstants.PATH_PPS_RECODE+teacherMp3, false, false, new RequestCallBack<File>() {
                 // 成功
                 @Override
                 public void onSuccess(ResponseInfo<File> responseInfo) {
