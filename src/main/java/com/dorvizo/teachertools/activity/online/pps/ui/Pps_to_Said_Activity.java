@@ -398,11 +398,12 @@ public class Pps_to_Said_Activity extends BaseActivity implements MediaPlayer.On
     public void onNetSuccess(String tag, String result) {
         if ("savePaipaisSummitWorkRecord".equals(tag)) {
             Log.e("WXT", "类名===Pps_to_Said_Activity===方法名===onNetSuccess: " + result);
+            ShowDialogUtil.closeProgress();
             try {
                 JSONObject results = new JSONObject(result);
                 String result1 = results.getString("result");
                 // getInt throws when recordId is missing, even if result is "1". The catch then
-                // only re-enables upload; it does not close the progress dialog or show a message.
+                // re-enables upload and shows a message.
                 int recordId = results.getInt("recordId");
                 upItem.recordId = recordId;
                 if (result1.equals("1")) {
@@ -416,6 +417,7 @@ public class Pps_to_Said_Activity extends BaseActivity implements MediaPlayer.On
                 }
             } catch (Exception e1) {
                 btnUpload.setEnabled(true);
+                Toast.makeText(Pps_to_Said_Activity.this, "网络异常，请稍后重试", Toast.LENGTH_LONG).show();
                 e1.printStackTrace();
             }
         }
@@ -573,9 +575,13 @@ public class Pps_to_Said_Activity extends BaseActivity implements MediaPlayer.On
                             fbfile.delete();
                         File rfile=new File(PPSConstants.PATH_PPS_RECODE + "/Nrecord.wav");
                         // A file under 2000 bytes is treated as no usable speech. The method
-                        // returns without rescoring, and does not call enEnable when this is the
-                        // first take.
+                        // returns without rescoring; on the first take it re-enables only the
+                        // standard and record buttons.
                         if (rfile.length() < 2000) {
+                            if (!isCompleteOne) {
+                                ppsPlayStandard.setEnabled(true);
+                                ppsRecord.setEnabled(true);
+                            }
                             MyDialogUtils.showFailDialog(1, Pps_to_Said_Activity.this);
                             return;
                         }
