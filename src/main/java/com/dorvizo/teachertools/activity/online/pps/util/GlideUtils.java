@@ -86,7 +86,7 @@ public class GlideUtils {
         if (glide != null) {
             // Skips both the memory and disk caches, so an image replaced under the same URL is
             // always fetched again.
-            glide.load(Url).asBitmap().dontAnimate().placeholder(errishowaId).error(placeHolder).skipMemoryCache(true)
+            glide.load(Url).asBitmap().dontAnimate().placeholder(placeHolder).error(errishowaId).skipMemoryCache(true)
                     .diskCacheStrategy(DiskCacheStrategy.NONE).into(imageView);
         }
     }
@@ -101,7 +101,7 @@ public class GlideUtils {
     public static void loadImageNoCache(RequestManager glide, File Url, ImageView imageView, int errishowaId,
                                         int placeHolder) {
         if (glide != null) {
-            glide.load(Url).asBitmap().dontAnimate().placeholder(errishowaId).error(placeHolder).skipMemoryCache(true)
+            glide.load(Url).asBitmap().dontAnimate().placeholder(placeHolder).error(errishowaId).skipMemoryCache(true)
                     .diskCacheStrategy(DiskCacheStrategy.NONE).into(imageView);
         }
     }
@@ -109,7 +109,7 @@ public class GlideUtils {
     public static void loadTransformImage(RequestManager glide, String Url, ImageView imageView, int errishowaId,
                                           int placeHolder, BitmapTransformation transformation) {
         if (glide != null) {
-            glide.load(Url).asBitmap().dontAnimate().placeholder(errishowaId).error(placeHolder)
+            glide.load(Url).asBitmap().dontAnimate().placeholder(placeHolder).error(errishowaId)
                     .transform(transformation).into(imageView);
         }
     }
@@ -124,7 +124,7 @@ public class GlideUtils {
     public static void loadTransformImageNoCache(RequestManager glide, String Url, ImageView imageView, int errishowaId,
                                                  int placeHolder, BitmapTransformation transformation) {
         if (glide != null) {
-            glide.load(Url).asBitmap().dontAnimate().placeholder(errishowaId).error(placeHolder).transform(transformation)
+            glide.load(Url).asBitmap().dontAnimate().placeholder(placeHolder).error(errishowaId).transform(transformation)
                     .skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).into(imageView);
         }
     }
