@@ -195,8 +195,8 @@ public class PPSRecordPlayer {
             if (mRecordPlayer.isPlaying()) {
                 mRecordPlayer.stop();
             }
-            // reset() is used here instead of release(), and the reference is then dropped.
-            mRecordPlayer.reset();
+            // The player is released here, and the reference is then dropped.
+            mRecordPlayer.release();
             mRecordPlayer = null;
         }
         if (mCountDownTimer != null) {
