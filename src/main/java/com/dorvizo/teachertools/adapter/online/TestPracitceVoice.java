@@ -247,6 +247,7 @@ public class TestPracitceVoice  extends BaseViewActivity implements MediaPlayer.
 						single.setBackgroundResource(R.drawable.nextplayl);
 					}
 					index = position;
+					isSingleplay = true;
 					adapter.setAllPlayItem(index);
 					adapter.notifyDataSetChanged();
 					sentenceListView.setSelectionFromTop(index,
