@@ -371,7 +371,7 @@ public class HttpRequestManager implements Constant {
         HashMap<String, String> httpData = new HashMap<String, String>();
 
         HttpMessage message = new HttpMessage("saveDirectorProposition", 
-        		domain, teacherId, classIds, "", topic.replace("'", "’"), date);
+        		domain, teacherId, classIds, societyClassIds, topic.replace("'", "’"), date);
         
         System.out.println("societyClassIds>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>@>"+societyClassIds);
         
