@@ -113,8 +113,8 @@ public class UploadService extends Service {
 		try {
 			if (intent != null) { 
 				FileItemDbBean bean = (FileItemDbBean) intent.getSerializableExtra("data");
-				mSchoolId = intent.getStringExtra("schoolId");
-				isKeTang = intent.getStringExtra("isKeTang");
+				String schoolId = intent.getStringExtra("schoolId");
+				String keTang = intent.getStringExtra("isKeTang");
 
 				if (bean == null) {
 					cancelHttpHandler();
@@ -145,7 +145,11 @@ public class UploadService extends Service {
 				}else{
 					// Starts an upload; if one is already running, uploadFileLoader returns
 					// without queuing this bean.
-					uploadFileLoader(bean,isKeTang);
+					if(httpHandler == null){
+						mSchoolId = schoolId;
+						isKeTang = keTang;
+					}
+					uploadFileLoader(bean,keTang);
 				}
 
 			}else {
