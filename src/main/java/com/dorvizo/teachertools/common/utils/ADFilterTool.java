@@ -16,7 +16,7 @@ public class ADFilterTool {
 		String[] adUrls = context.getResources().getStringArray(
 				R.array.adBlockUrl);
 		for (String adUrl : adUrls) {
-			Pattern p_url = Pattern.compile("http://[\\w.-]*" + adUrl
+			Pattern p_url = Pattern.compile("https?://[\\w.-]*" + adUrl
 					+ "[\\w.:-]*/[\\w.-]*", Pattern.CASE_INSENSITIVE);
 			Matcher m_url = p_url.matcher(url);
 			if (m_url.find()) {
