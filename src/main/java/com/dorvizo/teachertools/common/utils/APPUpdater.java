@@ -6,6 +6,8 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 
 import com.dorvizo.teachertools.R;
@@ -20,6 +22,7 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 
 import java.io.File;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.HashMap;
 
@@ -125,7 +128,12 @@ public class APPUpdater {
 			@Override
 			public void onSuccess(ResponseInfo<File> responseInfo) {
 				pd.dismiss();
-				install(activity, responseInfo.result);
+				if (isTrustedApk(activity, responseInfo.result)) {
+					install(activity, responseInfo.result);
+				} else {
+					responseInfo.result.delete();
+					ToastUtils.show(activity, "更新文件校验失败");
+				}
 			}
 
 			@Override
@@ -134,6 +142,23 @@ public class APPUpdater {
 				ToastUtils.show(activity, "更新文件下载失败");
 			}
 		});
+	}
+
+	/** 安装包的包名与签名须与当前应用一致 */
+	private boolean isTrustedApk(Context context, File file) {
+		try {
+			PackageManager pm = context.getPackageManager();
+			PackageInfo archive = pm.getPackageArchiveInfo(file.getAbsolutePath(), PackageManager.GET_SIGNATURES);
+			PackageInfo current = pm.getPackageInfo(context.getPackageName(), PackageManager.GET_SIGNATURES);
+			if (archive == null || archive.signatures == null || archive.signatures.length == 0
+					|| !context.getPackageName().equals(archive.packageName)) {
+				return false;
+			}
+			return Arrays.equals(archive.signatures, current.signatures);
+		} catch (Exception e) {
+			e.printStackTrace();
+			return false;
+		}
 	}
 
 	/** 交给系统安装 */
