@@ -162,6 +162,7 @@ public class ImageAnimationUtil {
 			if (!activities.contains(activity)) {
 				activities.add(activity);
 			}
+			activityWeakReference = new WeakReference<Activity>(activity);
 
 			if (!managerMap.containsKey(activity)) {
 				managerMap.put(activity, new HashMap<ImageView, AnimationDrawable>());
