@@ -82,7 +82,9 @@ public class AreaAdapter extends RecyclerView.Adapter<AreaAdapter.ViewHolder> {
     private void initCheckedState() {
         if (mDataList != null) {
             for (int i = 0; i < mDataList.size(); i++) {
-                mDataList.get(i).setChecked(false);
+                if (mDataList.get(i) != null) {
+                    mDataList.get(i).setChecked(false);
+                }
             }
         }
     }

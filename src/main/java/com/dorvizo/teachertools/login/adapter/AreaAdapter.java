@@ -152,7 +152,9 @@ public class AreaAdapter extends RecyclerView.Adapter<AreaAdapter.ViewHolder> {
     private void initCheckedState() {
         if (mDatas != null) {
             for (int i = 0; i < mDatas.size(); i++) {
-                mDatas.get(i).setChecked(false);
+                if (mDatas.get(i) != null) {
+                    mDatas.get(i).setChecked(false);
+                }
             }
         }
     }
