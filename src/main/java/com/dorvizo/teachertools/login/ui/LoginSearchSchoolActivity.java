@@ -139,6 +139,9 @@ public class LoginSearchSchoolActivity extends BaseViewActivity {
 			public void onRefresh() {
 				// Pull-to-refresh asks for the next page of the current keyword. onNetSuccess
 				// appends when the page is above 1.
+				if (!AsyncTaskUtil.isAsyncTaskFinished(mTask)) {
+					return;
+				}
 				loadPagerIndex++;
 				searchShools(keyString);
 			}
@@ -286,6 +289,9 @@ public class LoginSearchSchoolActivity extends BaseViewActivity {
 	@Override
 	public void onNetError(String requestCode, HttpException e, String msg) {
 		schoolListView.onRefreshComplete();
+		if ("getInformationBySchoolName".equals(requestCode) && loadPagerIndex > 1) {
+			loadPagerIndex--;
+		}
 		ToastUtils.show(LoginSearchSchoolActivity.this, getString(R.string.error_network_tishi5));
 	}
 
