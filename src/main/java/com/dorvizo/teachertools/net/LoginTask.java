@@ -105,7 +105,8 @@ public class LoginTask extends BaseAsyncTask {
 			if(!lastProvinceId.equalsIgnoreCase(mProvinceId)){
 				LastUpdateDao.getInstance().onProviceChange(mDatabase);
 			}
-		}else if((!TextUtils.isEmpty(lastSchoolId)) && !lastSchoolId.equalsIgnoreCase(mSchoolId)) {
+		}
+		if((!TextUtils.isEmpty(lastSchoolId)) && !lastSchoolId.equalsIgnoreCase(mSchoolId)) {
 			LastUpdateDao.getInstance().onSchoolChanged(mDatabase);
 
 		}
@@ -124,6 +125,7 @@ public class LoginTask extends BaseAsyncTask {
 		}
 		mTTApplication.putProvinceBackupData("previous_id_",mProvinceId);
 		mTTApplication.putCityBackupData("previous_id_",mCityId );
+		mTTApplication.putSchoolBackupData("previous_id_", mSchoolId);
 		mTTApplication.putSchoolBackupData("id_", mSchoolId);
 		mTTApplication.putSchoolBackupData("name_", mSchoolName);
 		mTTApplication.setHasLogin(true);
