@@ -382,10 +382,9 @@ public class BaseSpinnerDataActivity extends BaseActivity implements Constant {
         switch (mode) {
         case 1:
             if (checkDatas(mode)) {
-                // The id comes from the city backup although the parameter is named provinceId.
                 // Schools are fetched by city.
-                String provinceId = mTTApplication.getCityBackupedData("id_");
-                loadSchools(provinceId, showChoiceItem);
+                String cityId = mTTApplication.getCityBackupedData("id_");
+                loadSchools(cityId, showChoiceItem);
                 items = mSchoolNames;
                 checkedItem = mSchoolCheckedItem;
                 // Passing showChoiceItem=false refreshes the data without opening a dialog.
@@ -393,8 +392,8 @@ public class BaseSpinnerDataActivity extends BaseActivity implements Constant {
                     return;
                 }
             } else {
-                String provinceId = mTTApplication.getCityBackupedData("id_");
-                loadSchools(provinceId, showChoiceItem);
+                String cityId = mTTApplication.getCityBackupedData("id_");
+                loadSchools(cityId, showChoiceItem);
                 return;
             }
             break;
@@ -1123,27 +1122,27 @@ public class BaseSpinnerDataActivity extends BaseActivity implements Constant {
         return checked || lastUpdate != null;
     }
 
-    protected void loadSchools(String provinceId, boolean showChoiceItem) {
+    protected void loadSchools(String cityId, boolean showChoiceItem) {
         LogUtils.e("teacher", "getSchools");
         if (AsyncTaskUtil.isAsyncTaskFinished(mGetSpinnerDataTask)) {
             mGetSpinnerDataTask = new GetSpinnerDataTask(this, 1);
             mGetSpinnerDataTask.setLoadingStr(getString(R.string.loading_schools));
             mGetSpinnerDataTask.setLoadingStr("正在加载学校中...");
             mGetSpinnerDataTask.setShowProgress(true);
-            mGetSpinnerDataTask.setProvinceId(provinceId);
+            mGetSpinnerDataTask.setCityId(cityId);
             mGetSpinnerDataTask.setShowChoiceItem(showChoiceItem);
             mGetSpinnerDataTask.setCancelAble(false);
             mGetSpinnerDataTask.execute();
         }
     }
     
-	protected void loadCities(String cityId, boolean showChoiceItem) {
+	protected void loadCities(String provinceId, boolean showChoiceItem) {
 		LogUtils.e("teacher", "getCities");
 		if (AsyncTaskUtil.isAsyncTaskFinished(mGetSpinnerDataTask)) {
 			mGetSpinnerDataTask = new GetSpinnerDataTask(this, 8);
 			mGetSpinnerDataTask
 					.setLoadingStr(getString(R.string.loading_cities));
-			mGetSpinnerDataTask.setCityId(cityId);
+			mGetSpinnerDataTask.setProvinceId(provinceId);
 			mGetSpinnerDataTask.setShowChoiceItem(showChoiceItem);
 			mGetSpinnerDataTask.setCancelAble(false);
 			mGetSpinnerDataTask.execute();
@@ -1683,11 +1682,11 @@ public class BaseSpinnerDataActivity extends BaseActivity implements Constant {
             try {
                 switch (mode) {
                 case 1:
-                    response = mHttpRequestManager.getSchools(provinceId);
+                    response = mHttpRequestManager.getSchools(cityId);
                     result = mGson.fromJson(response, SchoolResult.class);
                     break;
                 case 8:
-                	response = mHttpRequestManager.getCities(cityId);
+                	response = mHttpRequestManager.getCities(provinceId);
                 	result = mGson.fromJson(response, CityResult.class);
                 	break;
                 case 2:

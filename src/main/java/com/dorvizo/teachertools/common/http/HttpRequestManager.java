@@ -77,9 +77,9 @@ public class HttpRequestManager implements Constant {
     /**
      *  获取城市下所有学校
      */
-    public String getSchools(String province) throws ConnectTimeoutException, Exception {
+    public String getSchools(String city) throws ConnectTimeoutException, Exception {
         HashMap<String, String> httpData = new HashMap<String, String>();
-        HttpMessage message = new HttpMessage("getDomainsByCity", province);
+        HttpMessage message = new HttpMessage("getDomainsByCity", city);
         httpData.put("msg", message.getRequestMessage());
 		String baseUrl = "http://store.example/estore";
         String url = baseUrl.concat("/webinterface/webcall.action");
