@@ -177,8 +177,8 @@ public class PlayActivity extends BaseViewActivity implements
                 mVoiceDone.put(index, mVoiceItems.get(findPositionByIndex(index)));
 
                 // In normal mode, a finished download starts playback only when nothing is
-                // playing. A download that finishes during playback is just recorded, and
-                // onCompletion picks it up later.
+                // playing and a play press is waiting for this very sentence. A download that
+                // finishes during playback is just recorded, and onCompletion picks it up later.
                 if (!mIsCollectionVoice) {
                     if (!mIsPlaying && mAwaitPlay) {
                         // Playback starts 700 ms after the broadcast, not immediately.

@@ -2,6 +2,7 @@ package com.dorvizo.teachertools.activity.online;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -165,7 +166,7 @@ public class OnLineManageActivity extends BaseViewActivity{
 	 * download. Only a matching archive is handed to the system installer.
 	 */
 	protected void installApk(File file) {
-		if (file == null || !hasOwnSignature(file)) {
+		if (file == null || !hasOwnSignature(this, file)) {
 			if (file != null) {
 				file.delete();
 			}
@@ -182,17 +183,17 @@ public class OnLineManageActivity extends BaseViewActivity{
 	 * True only when the archive declares this app's package name and its signer set equals the
 	 * installed app's signer set.
 	 */
-	private boolean hasOwnSignature(File file) {
-		PackageManager pm = getPackageManager();
+	public static boolean hasOwnSignature(Context context, File file) {
+		PackageManager pm = context.getPackageManager();
 		PackageInfo archiveInfo = pm.getPackageArchiveInfo(file.getAbsolutePath(), PackageManager.GET_SIGNATURES);
 		// Unreadable archives, archives without signatures and other packages are all rejected
 		// here.
 		if (archiveInfo == null || archiveInfo.signatures == null
-				|| !getPackageName().equals(archiveInfo.packageName)) {
+				|| !context.getPackageName().equals(archiveInfo.packageName)) {
 			return false;
 		}
 		try {
-			Signature[] own = pm.getPackageInfo(getPackageName(), PackageManager.GET_SIGNATURES).signatures;
+			Signature[] own = pm.getPackageInfo(context.getPackageName(), PackageManager.GET_SIGNATURES).signatures;
 			// Sets are compared so that signer order does not matter. A missing own signature list
 			// counts as a mismatch.
 			return own != null && new HashSet<Signature>(Arrays.asList(own))

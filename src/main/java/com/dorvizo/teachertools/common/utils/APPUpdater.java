@@ -6,12 +6,11 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
 import android.net.Uri;
 
 import com.dorvizo.teachertools.R;
 import com.dorvizo.teachertools.TTApplication;
+import com.dorvizo.teachertools.activity.online.OnLineManageActivity;
 import com.dorvizo.teachertools.common.Constant;
 import com.dorvizo.teachertools.common.http.HttpMessage;
 import com.dorvizo.teachertools.common.http.HttpUtil;
@@ -22,7 +21,6 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 
 import java.io.File;
-import java.util.Arrays;
 import java.util.Calendar;
 import java.util.HashMap;
 
@@ -128,7 +126,7 @@ public class APPUpdater {
 			@Override
 			public void onSuccess(ResponseInfo<File> responseInfo) {
 				pd.dismiss();
-				if (isTrustedApk(activity, responseInfo.result)) {
+				if (OnLineManageActivity.hasOwnSignature(activity, responseInfo.result)) {
 					install(activity, responseInfo.result);
 				} else {
 					responseInfo.result.delete();
@@ -142,23 +140,6 @@ public class APPUpdater {
 				ToastUtils.show(activity, "更新文件下载失败");
 			}
 		});
-	}
-
-	/** 安装包的包名与签名须与当前应用一致 */
-	private boolean isTrustedApk(Context context, File file) {
-		try {
-			PackageManager pm = context.getPackageManager();
-			PackageInfo archive = pm.getPackageArchiveInfo(file.getAbsolutePath(), PackageManager.GET_SIGNATURES);
-			PackageInfo current = pm.getPackageInfo(context.getPackageName(), PackageManager.GET_SIGNATURES);
-			if (archive == null || archive.signatures == null || archive.signatures.length == 0
-					|| !context.getPackageName().equals(archive.packageName)) {
-				return false;
-			}
-			return Arrays.equals(archive.signatures, current.signatures);
-		} catch (Exception e) {
-			e.printStackTrace();
-			return false;
-		}
 	}
 
 	/** 交给系统安装 */
