@@ -12,6 +12,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.KeyEvent;
@@ -96,6 +97,25 @@ public class ShareTest {
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		assertTrue(popup.isShowing());
 		return popup;
+	}
+
+	/** Calls a method of the page's script bridge from a thread of its own, as the page's script does. */
+	private static void script(Activity h5, final String method, final String value) throws Exception {
+		final Object page = shadowOf(web(h5)).getJavascriptInterface("local_obj");
+		final Throwable[] failure = new Throwable[1];
+		Thread script = new Thread(new Runnable() {
+			public void run() {
+				try {
+					ReflectionHelpers.callInstanceMethod(page, method, ReflectionHelpers.ClassParameter.from(String.class, value));
+				} catch (Throwable e) {
+					failure[0] = e;
+				}
+			}
+		});
+		script.start();
+		script.join();
+		assertNull(failure[0]);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Taps a button of the share popup; the popup closes. */
@@ -219,8 +239,8 @@ public class ShareTest {
 		BzceshiH5 h5 = h5(5);
 		String url = "http://school1.example/web/1001/gotoClassRoomH5.action";
 		// the page tells of an expired login: the screen logs in again and keeps the new token
-		Object page = shadowOf(web(h5)).getJavascriptInterface("local_obj");
-		ReflectionHelpers.callInstanceMethod(page, "getTokenStatus", ReflectionHelpers.ClassParameter.from(String.class, "口语训练平台"));
+		script(h5, "getTokenStatus", "口语训练平台");
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
 		ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
 		host.next();
 		String token = TTApplication.getInstance().getTeacherStringValue("token", null);
@@ -264,5 +284,17 @@ public class ShareTest {
 		WebViewClient client = shadowOf(web(h5)).getWebViewClient();
 		assertNull(client.shouldInterceptRequest(web(h5), "http://weixin.school-portal.example/a.js"));
 		assertNotNull(client.shouldInterceptRequest(web(h5), "http://ads.example/banner.js"));
+
+		// back with a page to go back to goes back in the page and keeps the screen open
+		shadowOf(web(h5)).pushEntryToHistory(PAGE + "arrangementWork2.action");
+		shadowOf(web(h5)).pushEntryToHistory(PAGE + "arrangementWork3.action");
+		h5.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		h5.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertEquals(1, shadowOf(web(h5)).getGoBackInvocations());
+		assertFalse(h5.isFinishing());
+
+		// the page script sets the title from its own thread; the title bar shows it
+		script(h5, "setTitle", "课堂练习");
+		assertEquals("课堂练习", ((TextView) h5.findViewById(R.id.finting_title_name)).getText().toString());
 	}
 }

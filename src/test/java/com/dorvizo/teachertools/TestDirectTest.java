@@ -25,6 +25,7 @@ import com.dorvizo.teachertools.common.data.dao.DirectHomeWorkCollectionDao;
 import com.dorvizo.teachertools.common.data.dao.TestHomeWorkCollectionDao;
 import com.dorvizo.teachertools.common.data.model.homework.DirectHomeWorkCollection;
 import com.dorvizo.teachertools.common.data.model.homework.DirectReport;
+import com.dorvizo.teachertools.common.data.model.homework.HomeWorkCollection;
 import com.dorvizo.teachertools.common.data.model.homework.TestHomeWorkCollection;
 import com.dorvizo.teachertools.common.data.result.DirectResult;
 
@@ -181,6 +182,12 @@ public class TestDirectTest {
 		Activity view = host.follow(new Intent(screen, CheckTestActivity.class)
 				.putExtra("homework_collection_test", saved).putExtra("view_test", true));
 		assertEquals("[刘小明|75|80|2|, 陈小红|90|90|1|]", rows(view, R.id.lv_homework, ids).toString());
+
+		// opened in plain view mode with a homework collection, the screen opens with no test rows
+		view = host.follow(new Intent(screen, CheckTestActivity.class)
+				.putExtra("homework_collection", new HomeWorkCollection()).putExtra("view", true));
+		assertFalse(view.isFinishing());
+		assertEquals(0, ((ListView) view.findViewById(R.id.lv_homework)).getCount());
 	}
 
 	@Test

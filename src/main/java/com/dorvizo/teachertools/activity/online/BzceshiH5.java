@@ -512,6 +512,7 @@ public class BzceshiH5 extends BaseViewActivity {
 				return false;
 			}
 			myBack();
+			return true;
 		}
 
 		return super.onKeyDown(keyCode, event);
@@ -656,20 +657,30 @@ public class BzceshiH5 extends BaseViewActivity {
 	class InJavaScriptLocalObj {
 
 		@JavascriptInterface
-		public void setTitle(String htmlTitleValue) {
+		public void setTitle(final String htmlTitleValue) {
 			LogUtils.e(TAG_HTML5, "onReceivedTitle()");
 			LogUtils.e(TAG_HTML5, "htmlTitleValue = " + htmlTitleValue);
-			finting_title_name.setText(htmlTitleValue);
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					finting_title_name.setText(htmlTitleValue);
+				}
+			});
 		}
 
 		@JavascriptInterface
 		public void getTokenStatus(String value) {
 			if ("口语训练平台".equals(value)) {
-				try {
-					getTokenDialog("获取信息失败，请尝试重新获取。");
-				} catch (Exception e) {
-					e.printStackTrace();
-				}
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						try {
+							getTokenDialog("获取信息失败，请尝试重新获取。");
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
+					}
+				});
 			}
 		}
 	}

@@ -209,7 +209,7 @@ public class CheckTestActivity extends BaseViewActivity implements
 		initTitleBar("查阅测试", false, mTTApplication.hasLogin());
 		initDatePickerDialog(this);
 		// Live mode, with no saved collection in either form, restores the previous filter choices
-		// and wires up the filters. Otherwise the saved test result is shown directly.
+		// and wires up the filters. A saved test collection's result is shown directly.
 		if (mHomeWorkCollection == null && mTestHomeWorkCollection == null) {
 			initBackupedData();
 			mTestCheckClassSpinner.setOnClickListener(this);
@@ -223,7 +223,7 @@ public class CheckTestActivity extends BaseViewActivity implements
 			mTestSpinner.setOnClickListener(this);
 			mOrderByNames = getResources().getStringArray(R.array.ordertest);
 			mListView.setOnItemClickListener(this);
-		} else {
+		} else if (mTestHomeWorkCollection != null) {
 			mTestHomeWorkResult = mTestHomeWorkCollection.getResult();
 			onDataLoad();
 		}
